@@ -41,7 +41,7 @@ public class CollectPlaybackActivity extends Activity{
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);             
         
         this.setContentView(R.layout.collect);        
-        collecter = new CollectPlaybackDataBaseAdapter(this);
+        collecter = getCollecter();
         ValidateActivity.tv.collect_cc();
         Intent intent = getIntent();  	  
       	String channel_string = intent.getStringExtra("id");
@@ -102,6 +102,19 @@ public class CollectPlaybackActivity extends Activity{
         	
 	}
 	
+	// The store and the channel lookups; CollectActivity overrides them for live channels.
+	protected CollectPlaybackDataBaseAdapter getCollecter(){
+		return new CollectPlaybackDataBaseAdapter(this);
+	}
+	
+	protected String videoImage(int id){
+		return ValidateActivity.tv.playbackGetVideoImage(id);
+	}
+	
+	protected String videoName(int id){
+		return ValidateActivity.tv.playbackGetVideoName(id);
+	}
+	
 	/**
 	 * 0 highlights the title button and 1 moves focus to the first list row. Any other value
 	 * changes nothing.
@@ -130,8 +143,8 @@ public class CollectPlaybackActivity extends Activity{
     		String id = cur.getString(cur.getColumnIndex("channel"));
     		// Stored ids are zero-padded text. "007" parses to 7, but a non-numeric stored value
     		// would throw NumberFormatException.
-    		String image = ValidateActivity.tv.playbackGetVideoImage(Integer.parseInt(id));
-    		String name = ValidateActivity.tv.playbackGetVideoName(Integer.parseInt(id));	
+    		String image = videoImage(Integer.parseInt(id));
+    		String name = videoName(Integer.parseInt(id));	
     		System.out.println("image id name" + image + "#" + id + "id" + name + "name");
     		HashMap<String, Object> map = new HashMap<String, Object>();	            	    		
     		// decodeFile returns null when the icon file is missing. The binder then returns false
@@ -184,12 +197,12 @@ public class CollectPlaybackActivity extends Activity{
 	private void saveCollect(){
 		if(ValidateActivity.tv.collect_ci() == 0){
 			collecter.open();
-			String image = ValidateActivity.tv.playbackGetVideoImage(channel);
+			String image = videoImage(channel);
 			// Channel ids are stored padded to three digits: 7 becomes "007" and -1 becomes "-01".
 			// Lookups and deletes compare this text exactly, so every writer must use the same
 			// format.
 			String id = String.format("%03d",channel);
-			String name = ValidateActivity.tv.playbackGetVideoName(channel);
+			String name = videoName(channel);
 			// A result of 0 means the channel was already stored. An insert failure returns -1 and
 			// shows no toast.
 			if (collecter.inserDataNoreRepeat(image, id, name) == 0){

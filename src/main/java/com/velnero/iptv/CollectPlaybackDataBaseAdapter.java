@@ -22,14 +22,22 @@ public class CollectPlaybackDataBaseAdapter {
     private DatabaseHelper mDatabaseHelper = null;       
     private Context mContext = null;
         
+    private String mDbName = DB_NAME;
+
     public CollectPlaybackDataBaseAdapter(Context context) {
         mContext = context;
+    }
+
+    /** The same store kept in another database file (the live favourites). */
+    public CollectPlaybackDataBaseAdapter(Context context, String dbName) {
+        mContext = context;
+        mDbName = dbName;
     }
     
     public void open() {  
     	// While already open this does nothing, so a repeated open() reuses the same connection.
     	if (mDatabaseHelper == null) {  
-	    	mDatabaseHelper = new DatabaseHelper(mContext, DB_NAME, null, DB_VERSION);
+	    	mDatabaseHelper = new DatabaseHelper(mContext, mDbName, null, DB_VERSION);
 	    	mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
     	}
     }

@@ -245,20 +245,20 @@ public class LauncherActivityCS extends Activity {
 	
 	private void playLive(){
 		Intent intent = new Intent();
-		// live_panal picks the live player. Unknown values fall back to VideoNoActivity, the same
-		// as 0.
+		// live_panal picks the live player. Every value opens VideoTypeActivity2, the one live player,
+		// unknown ones the same as 0.
 		if(ValidateActivity.tv.live_panal == 0)
-			intent.setClass(LauncherActivityCS.this, VideoNoActivity.class);
+			intent.setClass(LauncherActivityCS.this, VideoTypeActivity2.class);
 		else if(ValidateActivity.tv.live_panal == 1)
-			intent.setClass(LauncherActivityCS.this, VideoGeminiActivity.class);
+			intent.setClass(LauncherActivityCS.this, VideoTypeActivity2.class);
 		else if(ValidateActivity.tv.live_panal == 2)
-			intent.setClass(LauncherActivityCS.this, VideoActivity.class);
+			intent.setClass(LauncherActivityCS.this, VideoTypeActivity2.class);
 		else if(ValidateActivity.tv.live_panal == 3)
-			intent.setClass(LauncherActivityCS.this, VideoTypeActivity.class);
+			intent.setClass(LauncherActivityCS.this, VideoTypeActivity2.class);
 		else if(ValidateActivity.tv.live_panal == 4)
-			intent.setClass(LauncherActivityCS.this, VideoMiniActivity.class);
+			intent.setClass(LauncherActivityCS.this, VideoTypeActivity2.class);
 		else
-			intent.setClass(LauncherActivityCS.this, VideoNoActivity.class);
+			intent.setClass(LauncherActivityCS.this, VideoTypeActivity2.class);
 		
 		startActivity(intent);
 	}

@@ -140,28 +140,28 @@ public class LauncherActivityPad extends Activity  {
     }
     
     /**
-     * Maps live_panal 0 to 5 to a player screen. Any other value, including negatives, opens
-     * VideoNoActivity just as 0 does.
+     * Maps live_panal 0 to 5 to a player screen; every one is VideoTypeActivity2, the one live
+     * player. Any other value, including negatives, opens it just as 0 does.
      */
     private void playLive()
     {
         Intent intent = new Intent();
         
         if(ValidateActivity.tv.live_panal == 0){
-            intent.setClass(LauncherActivityPad.this, VideoNoActivity.class);
+            intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
         }else if(ValidateActivity.tv.live_panal == 1){
-            intent.setClass(LauncherActivityPad.this, VideoGeminiActivity.class);
+            intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
         }else if(ValidateActivity.tv.live_panal == 2){
-            intent.setClass(LauncherActivityPad.this, VideoActivity.class);
+            intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
         }else if(ValidateActivity.tv.live_panal == 3){
             intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
         }else if(ValidateActivity.tv.live_panal == 4){
-            intent.setClass(LauncherActivityPad.this, VideoMiniActivity2.class);
+            intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
         }else if(ValidateActivity.tv.live_panal == 5){
             System.out.println("ValidateActivity.tv.live_panal = "+ValidateActivity.tv.live_panal);
-            intent.setClass(LauncherActivityPad.this, VideoPadActivity.class);
+            intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
         }else{
-            intent.setClass(LauncherActivityPad.this, VideoNoActivity.class);
+            intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
         }        
 
         startActivity(intent);
@@ -194,14 +194,14 @@ public class LauncherActivityPad extends Activity  {
     private void playVideo_pad()
     {
        Intent intent = new Intent();          
-       intent.setClass(LauncherActivityPad.this, VideoPadActivity.class);
+       intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
        startActivity(intent);
     }
 
     private void playVideo_phone()
     {
        Intent intent = new Intent();          
-       intent.setClass(LauncherActivityPad.this, VideoPhoneActivity.class);
+       intent.setClass(LauncherActivityPad.this, VideoTypeActivity2.class);
        startActivity(intent);
     }
 

@@ -232,6 +232,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 		type_max=ValidateActivity.tv.typeSize();
 		myStrkeyCode = new StringBuffer();
 		wowplayer=new Wowplayer();
+		tvmaoer=new Tvmao();
 		timerplayer = new MGtimerplayer();
 		myVideoView = (VideoView) this.findViewById(R.id.videoView);
 		myVideoView.setOnErrorListener(videoErrorListener);
@@ -311,6 +312,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 		}
 		
 		myListView=(MyListView2)this.findViewById(R.id.listView);
+		pre_ListView=(MyListView)this.findViewById(R.id.pre_listView);
 		myListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
@@ -348,6 +350,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 					System.out.println("onItemSelected:"+arg0.getSelectedItemId());
 					HashMap<String,Object> item=(HashMap<String,Object>) myListView.getItemAtPosition(arg2);
 		        	String  id=(String) item.get("ItemId");
+		        	scrollPreview(id);
 			}
 
 			@Override
@@ -1473,6 +1476,17 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 			    	    {
 			    	    	CustomToast.showToast(this, getString(R.string.player37_text).toString(),1000);
 			    	    	url=null;
+			    	    }
+			    	    else if (url.startsWith("gemini://"))
+			    	    {
+			    	    	// Live time-shift: MGtimerplayer loads the stream (rHandler case 93).
+			    	    	Message msg = new Message();
+			    	    	Bundle data = new Bundle();
+			    	    	data.putString("url",url);
+			    	    	data.putString("urlid",urlid);
+			    	    	msg.setData(data);
+			    	    	msg.what = 93;
+			    	    	rHandler.sendMessage(msg);
 			    	    }
 			    	    else if (url.startsWith("p2p://")) 
 			    	    {

@@ -1886,7 +1886,7 @@ public class MGplayer {
     	PackageManager pm = _this.getPackageManager();
     	ApplicationInfo ai = null;
     	try {
-    		ai = pm.getApplicationInfo("jpdm.gemini.iptv", PackageManager.GET_ACTIVITIES);
+    		ai = pm.getApplicationInfo(_this.getPackageName(), PackageManager.GET_ACTIVITIES);
     	} catch (PackageManager.NameNotFoundException e1) {
     		e1.printStackTrace();
     	}
@@ -2169,7 +2169,7 @@ public class MGplayer {
 				@Override
 				public void run() {
 					System.out.println("Thread_Chuangshi_Init 1");
-					String result = ValidateActivity.tv.sendServerCmd("http://sofs.iptv-provider.example/sofs.php", 1000).trim();
+					String result = ValidateActivity.tv.sendServerCmd(System.getProperty("velnero.sofs", ValidateActivity.tv.epg() + "/sofs.php"), 1000).trim();
 					System.out.println("Thread_Chuangshi_Init 2 " + result);
 					if(ValidateActivity.tv.isNumeric(result)) {
 						System.out.println("Thread_Chuangshi_Init 3 " + chuangshi_sofs);

@@ -1,0 +1,10 @@
+package com.velnero.play;
+
+/**
+ * One live channel category: id, display name (type) and key.
+ */
+public class TypeStatus {
+	public String id;
+	public String type;
+	public String key;
+}
