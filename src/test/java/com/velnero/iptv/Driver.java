@@ -69,12 +69,38 @@ public class Driver {
 	/** Starts the portal stand-in and the app from its launcher intent; returns once start is done. */
 	public Driver start() {
 		Portal.start();
+		return launch();
+	}
+
+	/** Starts the app from its launcher intent, as Android would. */
+	public Driver launch() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.velnero.iptv", ValidateActivity.class.getName());
 		stack.add(Robolectric.buildActivity(ValidateActivity.class, intent).setup());
-		for (int i = 0; i < 200 && top() instanceof ValidateActivity && !top().isFinishing(); i++)
-			wait(0.05);
+		// Until the start has opened the home screen or said that the portal is unreachable.
+		return until(() -> !(top() instanceof ValidateActivity) || top().isFinishing()
+				|| shown(top()).contains(top().getString(R.string.portal_fail)), 15);
+	}
+
+	/** Lets the app run until the condition holds, at most the given seconds of real time. */
+	public Driver until(java.util.function.BooleanSupplier condition, double seconds) {
+		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		while (!exited && !stack.isEmpty() && !condition.getAsBoolean() && System.currentTimeMillis() < end)
+			waitSeconds(0.05);
 		return this;
+	}
+
+	private static String shown(Activity activity) {
+		StringBuilder shown = new StringBuilder();
+		texts(activity.getWindow().getDecorView(), shown);
+		return shown.toString();
+	}
+
+	/** What the portal stand-in answers at path (e.g. "/checks"). */
+	public static String portal(String path) throws Exception {
+		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:18080" + path).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 
 	public Activity top() {
@@ -87,7 +113,7 @@ public class Driver {
 	}
 
 	/** Runs the app's own timers for the given seconds, letting its threads work in real time. */
-	public Driver wait(double seconds) {
+	public Driver waitSeconds(double seconds) {
 		long steps = Math.max(1, Math.round(seconds * 20));
 		for (long i = 0; i < steps; i++) {
 			try {
@@ -128,11 +154,16 @@ public class Driver {
 					external.add(next.getComponent().getClassName());
 				}
 			}
-			while (!stack.isEmpty() && top().isFinishing()) {
-				ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-				done.pause();
-				if (!stack.isEmpty())
-					stack.get(stack.size() - 1).restart().start().resume();
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (!stack.get(i).get().isFinishing())
+					continue;
+				boolean wasTop = i == stack.size() - 1;
+				ActivityController<? extends Activity> done = stack.remove(i);
+				if (wasTop) {
+					done.pause();
+					if (!stack.isEmpty())
+						stack.get(stack.size() - 1).restart().start().resume();
+				}
 				done.stop().destroy();
 				changed = true;
 			}
@@ -208,7 +239,7 @@ public class Driver {
 			return text(step.substring(5, eq), step.substring(eq + 1));
 		}
 		if (step.startsWith("wait:"))
-			return wait(Double.parseDouble(step.substring(5)));
+			return waitSeconds(Double.parseDouble(step.substring(5)));
 		return key(step);
 	}
 
