@@ -98,7 +98,7 @@ public class Driver {
 
 	/** What the portal stand-in answers at path (e.g. "/checks"). */
 	public static String portal(String path) throws Exception {
-		try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:18080" + path).openStream()) {
+		try (java.io.InputStream in = new java.net.URL(System.getProperty("velnero.portal", "http://127.0.0.1:18080") + path).openStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}

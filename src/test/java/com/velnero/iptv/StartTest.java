@@ -16,10 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	private final String portal = System.getProperty("velnero.portal");
+
 	@After
 	public void reset() {
 		System.clearProperty("velnero.custom");
-		System.clearProperty("velnero.portal");
+		if (portal == null)
+			System.clearProperty("velnero.portal");
+		else
+			System.setProperty("velnero.portal", portal);
 	}
 
 	@Test
