@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,6 +86,7 @@ public class Driver {
 	/** Lets the app run until the condition holds, at most the given seconds of real time. */
 	public Driver until(java.util.function.BooleanSupplier condition, double seconds) {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		follow();
 		while (!exited && !stack.isEmpty() && !condition.getAsBoolean() && System.currentTimeMillis() < end)
 			waitSeconds(0.05);
 		return this;
@@ -176,14 +178,18 @@ public class Driver {
 		menu = null;
 		run(() -> {
 			Dialog dialog = dialog();
-			if (code == KeyEvent.KEYCODE_MENU && dialog == null && hasOptionsMenu(top())) {
-				RoboMenu options = new RoboMenu(top());
-				top().onCreateOptionsMenu(options);
-				menu = options;
-				return;
-			}
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
+			if (code == KeyEvent.KEYCODE_MENU && dialog == null) {
+				// As the window does: the activity's options menu, shown unless onMenuOpened says no.
+				if (top().onKeyDown(code, down))
+					return;
+				RoboMenu options = new RoboMenu(top());
+				if (top().onCreateOptionsMenu(options) && top().onPrepareOptionsMenu(options)
+						&& top().onMenuOpened(Window.FEATURE_OPTIONS_PANEL, options) && options.size() > 0)
+					menu = options;
+				return;
+			}
 			if (dialog != null) {
 				dialog.dispatchKeyEvent(down);
 				dialog.dispatchKeyEvent(up);
@@ -271,15 +277,6 @@ public class Driver {
 	public Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing() ? dialog : null;
-	}
-
-	private static boolean hasOptionsMenu(Activity activity) {
-		try {
-			activity.getClass().getDeclaredMethod("onCreateOptionsMenu", Menu.class);
-			return true;
-		} catch (NoSuchMethodException e) {
-			return false;
-		}
 	}
 
 	/** The current screen: its class, then the text it shows, a dialog, menu and new toast included. */
