@@ -190,13 +190,15 @@ public class Driver {
 					menu = options;
 				return;
 			}
-			if (dialog != null) {
+			if (dialog != null)
 				dialog.dispatchKeyEvent(down);
-				dialog.dispatchKeyEvent(up);
-			} else {
+			else
 				top().dispatchKeyEvent(down);
+			// The release goes where the focus is then: to a dialog that the press opened.
+			if (dialog() != null)
+				dialog().dispatchKeyEvent(up);
+			else
 				top().dispatchKeyEvent(up);
-			}
 		});
 		return this;
 	}
@@ -254,11 +256,11 @@ public class Driver {
 			return;
 		try {
 			action.run();
+			// A dialog's buttons answer through the main looper, which follow runs.
+			follow();
 		} catch (Exit e) {
 			exited = true;
-			return;
 		}
-		follow();
 	}
 
 	public View view(String name) {
@@ -274,9 +276,13 @@ public class Driver {
 		return found;
 	}
 
+	/** The shown dialog of the top screen (one left open below a started screen is not in front). */
 	public Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		android.content.Context owner = dialog == null ? null : dialog.getContext();
+		while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity))
+			owner = ((android.content.ContextWrapper) owner).getBaseContext();
+		return dialog != null && dialog.isShowing() && owner == top() ? dialog : null;
 	}
 
 	/** The current screen: its class, then the text it shows, a dialog, menu and new toast included. */
