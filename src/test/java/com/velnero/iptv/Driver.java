@@ -117,15 +117,15 @@ public class Driver {
 	/** Runs the app's own timers for the given seconds, letting its threads work in real time. */
 	public Driver waitSeconds(double seconds) {
 		long steps = Math.max(1, Math.round(seconds * 20));
-		for (long i = 0; i < steps; i++) {
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			follow();
-		}
+		for (long i = 0; i < steps && !exited; i++)
+			run(() -> {
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			});
 		return this;
 	}
 
