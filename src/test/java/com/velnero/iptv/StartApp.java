@@ -22,8 +22,12 @@ public class StartApp {
 		for (String step : steps.split(",")) {
 			if (step.trim().isEmpty())
 				continue;
-			app.step(step.trim());
-			System.out.println(step.trim() + " -> " + app.screen());
+			try {
+				app.step(step.trim());
+				System.out.println(step.trim() + " -> " + app.screen());
+			} catch (RuntimeException e) {
+				System.out.println(step.trim() + " -> not done: " + e.getMessage());
+			}
 		}
 		String png = System.getProperty("png", System.getProperty("user.dir") + "/target/screen.png");
 		if (!app.exited && app.top() != null) {
