@@ -203,6 +203,22 @@ public class VodPlayer extends Activity
 		mFfwdButton = (ImageButton) findViewById(R.id.ffwd);
 
 		mRewButton = (ImageButton) findViewById(R.id.rew);
+		// The controller's buttons do what DPAD_CENTER, RIGHT and LEFT do.
+		mPauseButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				doPauseResume();
+			}
+		});
+		mFfwdButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				fwdVideoPlay();
+			}
+		});
+		mRewButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				rewVideoPlay();
+			}
+		});
 
 		mProgress = (ProgressBar) findViewById(R.id.mediacontroller_progress);
 		mLoadBar = (LinearLayout) findViewById(R.id.progressBar);
