@@ -276,13 +276,17 @@ public class Driver {
 		return found;
 	}
 
-	/** The shown dialog of the top screen (one left open below a started screen is not in front). */
+	/** The last shown dialog still showing over the top screen (a screen started above hides it). */
 	public Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		android.content.Context owner = dialog == null ? null : dialog.getContext();
-		while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity))
-			owner = ((android.content.ContextWrapper) owner).getBaseContext();
-		return dialog != null && dialog.isShowing() && owner == top() ? dialog : null;
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			android.content.Context owner = shown.get(i).getContext();
+			while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity))
+				owner = ((android.content.ContextWrapper) owner).getBaseContext();
+			if (shown.get(i).isShowing() && owner == top())
+				return shown.get(i);
+		}
+		return null;
 	}
 
 	/** The current screen: its class, then the text it shows, a dialog, menu and new toast included. */
