@@ -350,7 +350,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 					System.out.println("onItemSelected:"+arg0.getSelectedItemId());
 					HashMap<String,Object> item=(HashMap<String,Object>) myListView.getItemAtPosition(arg2);
 		        	String  id=(String) item.get("ItemId");
-		        	scrollPreview(id);
+		        	if(id!=null) scrollPreview(id);
 			}
 
 			@Override
@@ -1841,7 +1841,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 							type_index=0;
 							up_down_index=ValidateActivity.tv.getVideoNum(ValidateActivity.tv.iid,!is_type_ps_ok);
 							up_down_index++;
-							if(up_down_index>=DataListNoPs.size()) up_down_index=0;
+							if(up_down_index>=(is_type_ps_ok?myDataList.size():DataListNoPs.size())) up_down_index=0;
 							Log.i(myTag + " index:", "" + up_down_index);
 							Log.i(myTag + " page:", "" + myPageCurrent);
 							myListView.setSelection(up_down_index);
