@@ -3,13 +3,13 @@ package com.velnero.play;
 /**
  * Stand-in for the native media plug-in (libgplayer) that MGplayer wraps: a plain Java class, no
  * JNI. It remembers the loaded stream and answers the local port the plug-in would serve it on,
- * and the stream's time window "start#now#end" in ten-second units (ms / 10000): seven days
- * ending at the current time, now being the requested seek (if > 0) or the end.
+ * and the stream's time window "start#now#end" in ten-second units (ms / 10000): the days the
+ * server keeps (setting velnero.window, default seven) ending at the current time, now being the
+ * requested seek (if > 0) or the end.
  */
 public class gplayer {
 
 	public static final int PORT = 8084;
-	private static final long WINDOW = 7L * 24 * 360;
 
 	private String url = null;
 	private int seek = 0;
@@ -42,7 +42,7 @@ public class gplayer {
 			return "ERROR";
 		long end = System.currentTimeMillis() / 10000;
 		long now = seek > 0 && ("no".equals(which) || url.equals(which)) ? seek : end;
-		return (end - WINDOW) + "#" + now + "#" + end;
+		return (end - Long.parseLong(System.getProperty("velnero.window", "7")) * 24 * 360) + "#" + now + "#" + end;
 	}
 
 	public synchronized void mediaplayerunload() {

@@ -859,7 +859,7 @@ public class VideoGeminiActivity2 extends Activity {
 						// to the buffer.
 						int Strkeyint = Integer.parseInt(id);
 						myStrkeyCode.delete(0, myStrkeyCode.length());
-						if (ValidateActivity.tv.existVideoId(Strkeyint)
+						if (ValidateActivity.tv.playbackExistVideoId(Strkeyint)
 								&& Strkeyint >= 0) {
 							// For a protected channel, a correct password unlocks and plays it; a
 							// wrong one only shows the error text.
@@ -1694,6 +1694,7 @@ public class VideoGeminiActivity2 extends Activity {
 	private void mLayoutGone() {
 		previewClear();
 		setCurrentTabIndex = -1;
+		inPrevieList = false;
 		mTabHost.setCurrentTab(0);
 		myListLayout.setVisibility(View.GONE);
 		myListLayout.clearFocus();
@@ -2686,7 +2687,7 @@ public class VideoGeminiActivity2 extends Activity {
 					// Gets the current channel's position, in the full list when unlocked and in
 					// the password-free list otherwise.
 					up_down_index = ValidateActivity.tv
-							.getVideoNum(ValidateActivity.tv.pid,
+							.playbackGetVideoNum(ValidateActivity.tv.pid,
 									!is_type_ps_ok);
 					System.out.println("up_down_index:" + up_down_index);
 					up_down_index--;
@@ -2738,10 +2739,10 @@ public class VideoGeminiActivity2 extends Activity {
 					}
 					type_index = 0;
 					up_down_index = ValidateActivity.tv
-							.getVideoNum(ValidateActivity.tv.pid,
+							.playbackGetVideoNum(ValidateActivity.tv.pid,
 									!is_type_ps_ok);
 					up_down_index++;
-					if (up_down_index >= DataListNoPs.size()) {
+					if (up_down_index >= (is_type_ps_ok ? myDataList.size() : DataListNoPs.size())) {
 						up_down_index = 0;
 					}
 
@@ -3110,7 +3111,7 @@ public class VideoGeminiActivity2 extends Activity {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								if (input.getText().toString()
-										.equals("SETUP_PASSWORD_PLACEHOLDER")) {
+										.equals("11223300")) {
 									Intent intent = new Intent();
 									intent.setClass(VideoGeminiActivity2.this,
 											SetupActivity.class);

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -85,6 +86,7 @@ public class Driver {
 	/** Lets the app run until the condition holds, at most the given seconds of real time. */
 	public Driver until(java.util.function.BooleanSupplier condition, double seconds) {
 		long end = System.currentTimeMillis() + (long) (seconds * 1000);
+		follow();
 		while (!exited && !stack.isEmpty() && !condition.getAsBoolean() && System.currentTimeMillis() < end)
 			waitSeconds(0.05);
 		return this;
@@ -179,18 +181,22 @@ public class Driver {
 			if (code == KeyEvent.KEYCODE_MENU && dialog == null && hasOptionsMenu(top())) {
 				RoboMenu options = new RoboMenu(top());
 				top().onCreateOptionsMenu(options);
-				menu = options;
+				// As Android does, the screen may keep the menu from opening (and show its own).
+				if (top().onMenuOpened(Window.FEATURE_OPTIONS_PANEL, options))
+					menu = options;
 				return;
 			}
 			KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
 			KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
-			if (dialog != null) {
+			if (dialog != null)
 				dialog.dispatchKeyEvent(down);
-				dialog.dispatchKeyEvent(up);
-			} else {
+			else
 				top().dispatchKeyEvent(down);
+			// The release goes where the focus is then: to a dialog that the press opened.
+			if (dialog() != null)
+				dialog().dispatchKeyEvent(up);
+			else
 				top().dispatchKeyEvent(up);
-			}
 		});
 		return this;
 	}
@@ -248,11 +254,11 @@ public class Driver {
 			return;
 		try {
 			action.run();
+			// A dialog's buttons answer through the main looper, which follow runs.
+			follow();
 		} catch (Exit e) {
 			exited = true;
-			return;
 		}
-		follow();
 	}
 
 	public View view(String name) {
@@ -268,9 +274,17 @@ public class Driver {
 		return found;
 	}
 
+	/** The last shown dialog still showing over the top screen (a screen started above hides it). */
 	public Dialog dialog() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			android.content.Context owner = shown.get(i).getContext();
+			while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity))
+				owner = ((android.content.ContextWrapper) owner).getBaseContext();
+			if (shown.get(i).isShowing() && owner == top())
+				return shown.get(i);
+		}
+		return null;
 	}
 
 	private static boolean hasOptionsMenu(Activity activity) {
