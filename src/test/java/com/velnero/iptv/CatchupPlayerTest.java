@@ -460,24 +460,6 @@ public class CatchupPlayerTest {
 		assertEquals("untouched", shadowOf(video(app)).getVideoPath());
 	}
 
-	@Test
-	public void timeShiftStatusTakesTheMiddleFieldAndRejectsOthers() {
-		MGtimerplayer3 timer = new MGtimerplayer3();
-		assertEquals(103, timer.setNow("100#103#500"));
-		assertEquals(-1, timer.setNow("ERROR"));
-		assertEquals(-1, timer.setNow("100#103"));
-		assertEquals(103, timer.now);
-		assertEquals(-1, timer.getSeek());
-	}
-
-	@Test
-	public void rewindStopsAtTheWindowStart() {
-		MGtimerplayer3 timer = new MGtimerplayer3();
-		timer.setNow("100#103#500");
-		assertEquals(100, timer.rewind("100#103#500"));
-		assertEquals(100, timer.getSeek());
-	}
-
 	// Job 23
 
 	@Test

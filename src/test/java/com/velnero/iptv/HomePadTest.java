@@ -36,7 +36,7 @@ public class HomePadTest {
 	public void clockLineWithTheDaysLeft() {
 		Driver app = home().waitSeconds(1.5);
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		assertTrue(text(app, "time"), text(app, "time").matches(day + " \\| \\S+ \\| \\d\\d:\\d\\d    Days left:30days?"));
+		assertTrue(text(app, "time"), text(app, "time").matches(day + " \\| \\S+ \\| \\d\\d:\\d\\d    Days left:30 days"));
 		app.top().getSharedPreferences("myconfig123", 0).edit().putString("leftdays", "-1").commit();
 		app.waitSeconds(60);
 		assertTrue(text(app, "time").endsWith(app.top().getString(R.string.player7_text) + ":"
