@@ -2169,7 +2169,7 @@ public class MGplayer {
 				@Override
 				public void run() {
 					System.out.println("Thread_Chuangshi_Init 1");
-					String result = ValidateActivity.tv.sendServerCmd(System.getProperty("velnero.sofs", ValidateActivity.tv.epg() + "/sofs.php"), 1000).trim();
+					String result = ValidateActivity.tv.sendServerCmd(System.getProperty("velnero.sofs", "http://sofs.iptv-provider.example/sofs.php"), 1000).trim();
 					System.out.println("Thread_Chuangshi_Init 2 " + result);
 					if(ValidateActivity.tv.isNumeric(result)) {
 						System.out.println("Thread_Chuangshi_Init 3 " + chuangshi_sofs);

@@ -70,6 +70,8 @@ public class Driver {
 	/** Starts the portal stand-in and the app from its launcher intent; returns once start is done. */
 	public Driver start() {
 		Portal.start();
+		if (System.getProperty("velnero.sofs") == null)
+			System.setProperty("velnero.sofs", System.getProperty("velnero.portal", "http://127.0.0.1:18080") + "/sofs.php");
 		return launch();
 	}
 
