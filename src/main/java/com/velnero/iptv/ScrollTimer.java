@@ -11,15 +11,15 @@ import com.velnero.play.MGplayer;
 public class ScrollTimer {
 	private static final int POLL_MS = 5000;
 
-	// Kept for the players; they poll ScrollTimerNeedFlash themselves, so nothing is sent to it.
-	private Handler handler = null;
 	private Thread poller = null;
 	private volatile String boxId = null;
 	// time, times, text of the message held, or null when the portal holds none
 	private volatile String[] message = null;
 
+	/**
+	 * The players poll ScrollTimerNeedFlash themselves, so nothing is sent to their handler.
+	 */
 	public void ScrollTimer_Set_Handler(Handler handler) {
-		this.handler = handler;
 	}
 
 	/**

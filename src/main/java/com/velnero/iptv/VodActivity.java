@@ -45,8 +45,6 @@ public class VodActivity extends Activity{
         page_text = (TextView)findViewById(R.id.vod_page);
         
         epg_url = getIntent().getStringExtra("epg_url");
-        if(epg_url == null)
-        	epg_url = "vod6.php?type=0&id=0&mtype=0&year=0&area=0&page=0";
         Matcher m = Pattern.compile("[?&]page=(\\d+)").matcher(epg_url);
         if(m.find())
         	page = Integer.parseInt(m.group(1));
@@ -90,10 +88,7 @@ public class VodActivity extends Activity{
 	 * Fetches the current page on a worker thread and shows it on the main thread.
 	 */
 	private void load(){
-		String path = epg_url.matches(".*[?&]page=\\d*.*")
-				? epg_url.replaceFirst("([?&])page=\\d*", "$1page=" + page)
-				: epg_url + (epg_url.contains("?") ? "&" : "?") + "page=" + page;
-		final String cmd = ValidateActivity.tv.gete() + "/" + path;
+		final String cmd = ValidateActivity.tv.gete() + "/" + epg_url.replaceFirst("([?&])page=\\d*", "$1page=" + page);
 		page_text.setText(getString(R.string.loading_text));
 		new Thread(){
 			@Override
