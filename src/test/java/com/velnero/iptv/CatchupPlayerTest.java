@@ -87,9 +87,10 @@ public class CatchupPlayerTest {
 		return app;
 	}
 
-	/** The position the plug-in plays from, in ten-second units. */
+	/** The position the plug-in plays from, in ten-second units (-1 while it reloads: "ERROR"). */
 	private static long now() {
-		return Long.parseLong(ValidateActivity.tv.mediaplayerstatue("no").split("#")[1]);
+		String[] statue = ValidateActivity.tv.mediaplayerstatue("no").split("#");
+		return statue.length < 3 ? -1 : Long.parseLong(statue[1]);
 	}
 
 	private static String text(Driver app, String id) {
