@@ -48,6 +48,8 @@ public class Driver {
 	public final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	public final ArrayList<String> external = new ArrayList<>();
 	public boolean exited = false;
+	/** Whether wait:N passes N seconds of real time too, for the app's own threads (the start command). */
+	public boolean realTime = false;
 	private Menu menu = null;
 	private android.widget.Toast toast = null;
 
@@ -75,8 +77,9 @@ public class Driver {
 		return launch();
 	}
 
-	/** Starts the app from its launcher intent, as Android would. */
+	/** Starts the app from its launcher intent, as Android would, out of touch mode as a box with a remote. */
 	public Driver launch() {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName("com.velnero.iptv", ValidateActivity.class.getName());
 		stack.add(Robolectric.buildActivity(ValidateActivity.class, intent).setup());
@@ -119,15 +122,18 @@ public class Driver {
 	/** Runs the app's own timers for the given seconds, letting its threads work in real time. */
 	public Driver waitSeconds(double seconds) {
 		long steps = Math.max(1, Math.round(seconds * 20));
-		for (long i = 0; i < steps && !exited; i++)
+		long begin = System.currentTimeMillis();
+		for (long i = 0; i < steps && !exited; i++) {
+			long due = realTime ? begin + (i + 1) * 50 : 0;
 			run(() -> {
 				try {
-					Thread.sleep(5);
+					Thread.sleep(Math.max(5, due - System.currentTimeMillis()));
 				} catch (InterruptedException e) {
 					throw new RuntimeException(e);
 				}
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			});
+		}
 		return this;
 	}
 
@@ -235,9 +241,23 @@ public class Driver {
 		return this;
 	}
 
+	/** Types into the EditText with that id, or with an empty id into the one of the shown dialog. */
 	public Driver text(String id, String text) {
-		((EditText) view(id)).setText(text);
+		EditText field = id.isEmpty() ? editText(dialog() == null ? null : dialog().getWindow().getDecorView())
+				: (EditText) view(id);
+		if (field == null)
+			throw new IllegalArgumentException("no text field on a shown dialog");
+		field.setText(text);
 		return this;
+	}
+
+	private static EditText editText(View view) {
+		if (view instanceof EditText)
+			return (EditText) view;
+		EditText found = null;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount() && found == null; i++)
+			found = editText(((ViewGroup) view).getChildAt(i));
+		return found;
 	}
 
 	/** Runs one step of the form key, click:id, text:id=value or wait:seconds. */

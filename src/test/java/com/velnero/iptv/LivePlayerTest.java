@@ -11,10 +11,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -81,18 +78,6 @@ public class LivePlayerTest {
 		for (int i = 0; i < adapter.getCount(); i++)
 			rows.append(i > 0 ? "," : "").append(((Map<?, ?>) adapter.getItem(i)).get(column));
 		return rows.toString();
-	}
-
-	/** The first text field in view (the setup password's has no id). */
-	private static EditText field(View view) {
-		if (view instanceof EditText)
-			return (EditText) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			EditText found = field(((ViewGroup) view).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	@Test
@@ -237,8 +222,7 @@ public class LivePlayerTest {
 		app.click("collect_title").key("BACK").click("gridview#1").click("RadioDecode2");
 		assertEquals(2, app.top().getSharedPreferences("myconfig123", 0).getInt("panel", 0));
 		app.click("gridview#2");
-		field(app.dialog().getWindow().getDecorView()).setText("11223300");
-		app.click("button1");
+		app.text("", "11223300").click("button1");
 		assertEquals(SetupActivity.class, app.top().getClass());
 		app.key("BACK").click("gridview#3").text("oldText", "8888").text("newText", "4444").click("button1");
 		assertEquals(string(app, R.string.player27_text), ShadowToast.getTextOfLatestToast());

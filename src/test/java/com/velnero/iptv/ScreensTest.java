@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.Settings;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -78,7 +76,7 @@ public class ScreensTest {
 	}
 
 	private static void password(Driver app, String text) {
-		((EditText) ((ViewGroup) app.view("custom")).getChildAt(0)).setText(text);
+		app.text("", text);
 		app.click("button1");
 	}
 
