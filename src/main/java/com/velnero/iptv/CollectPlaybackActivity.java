@@ -155,6 +155,7 @@ public class CollectPlaybackActivity extends Activity{
         	list.add(map);
         	cur.moveToNext();  
     	}   
+    	cur.close();
 	     
         SimpleAdapter adapter = new SimpleAdapter(
         		this, 

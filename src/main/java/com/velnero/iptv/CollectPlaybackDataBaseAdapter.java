@@ -65,9 +65,12 @@ public class CollectPlaybackDataBaseAdapter {
     public long inserDataNoreRepeat(String image, String channel, String name){
     	Cursor cursor = fetchData(channel);
     	if(cursor == null ||cursor.getCount()<=0){
+    		if(cursor != null) cursor.close();
     		return insertData(image,channel,name);
-    	}else
+    	}else{
+    		cursor.close();
     		 return 0;
+    	}
     }
 
     public boolean deleteData(String channel) {  
@@ -114,7 +117,7 @@ public class CollectPlaybackDataBaseAdapter {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        	db.execSQL("drop table if exists collect");
+        	db.execSQL("drop table if exists " + DB_TABLE);
             onCreate(db);
         }
 

@@ -299,14 +299,15 @@ public class VideoGeminiActivity2 extends Activity {
 	}; 
 
 	/**
-	 * Receives guides parsed on worker threads. what 0 fills the pending day list held in
-	 * myPreviewListViewTmp. what 1 empties day list "inx" and makes it unfocusable.
+	 * Receives guides parsed on worker threads. what 0 fills the day list that the message
+	 * carries. what 1 empties day list "inx" and makes it unfocusable.
 	 */
 	private Handler rPreviewsHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
 			case 0:
+				myPreviewListViewTmp = (MyListView2) msg.obj;
 				if (myPreviewListViewTmp != null) {
 					// statues has the form start#now#end, in units of ten seconds (milliseconds
 					// divided by 10000). When start or end is not numeric, both stay 0 and no
@@ -402,8 +403,6 @@ public class VideoGeminiActivity2 extends Activity {
 					myPreviewListViewTmp.requestFocus();
 					myPreviewListViewTmp.setSelection(0);
 					progressPreviewLayout.setVisibility(View.GONE);
-					// The target is cleared so a later what 0 message, arriving without a newly
-					// set target, is ignored.
 					myPreviewListViewTmp = null;
 				}
 				break;
@@ -1273,6 +1272,7 @@ public class VideoGeminiActivity2 extends Activity {
 			}
 			list.add(map);
 		}
+		cur.close();
 		SimpleAdapter adapter = new SimpleAdapter(VideoGeminiActivity2.this,
 				list,// 数据源
 				R.layout.listitemtype,// 显示布局
@@ -1321,10 +1321,10 @@ public class VideoGeminiActivity2 extends Activity {
 
 				int size = ValidateActivity.tv.playbackSize();
 				for (int i = 0; i < size; i++) {
-					// This is a substring match: any channel whose type string contains the type
-					// id is included.
-					if (ValidateActivity.tv.playbackTypeGet(i).indexOf(
-							ValidateActivity.tv.playbackTypeIdGet(type)) >= 0) {
+					// A channel is included when its type string ('|'-separated ids) names the
+					// type id.
+					if (("|" + ValidateActivity.tv.playbackTypeGet(i) + "|").indexOf(
+							"|" + ValidateActivity.tv.playbackTypeIdGet(type) + "|") >= 0) {
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put(
 								"ItemView",
@@ -1637,6 +1637,9 @@ public class VideoGeminiActivity2 extends Activity {
 			myVideoView.pause();
 		}
 		myPrecentHandler.removeCallbacks(myPrecentRunnable);
+		mHandler.removeCallbacks(mRunnable);
+		if (scrollHander != null)
+			scrollHander.removeCallbacks(scrollRunnable);
 		ValidateActivity.tv.sendHttpRequestStopAll();
 		ValidateActivity.tv.mediaplayerunload();
 	}
@@ -1708,12 +1711,12 @@ public class VideoGeminiActivity2 extends Activity {
 
 	/**
 	 * Loads the guide for day inx. When the previewed source differs from the playing one, its
-	 * status is requested by url; "no" asks for the playing stream. The status call runs on this
+	 * status is requested by url; "no" asks for the playing stream, or nothing when none plays. The status call runs on this
 	 * thread, while fetching and parsing run on a worker thread.
 	 */
 	private void previewsView(final MyListView2 myPreviewListView,
 			final String id, final int inx) {
-		if (!url.equals(preview_url)) {
+		if (url != null && !url.equals(preview_url)) {
 			final String statues = ValidateActivity.tv.mediaplayerstatue(
 					preview_url).trim();
 			new Thread(new Runnable() {
@@ -1776,10 +1779,6 @@ public class VideoGeminiActivity2 extends Activity {
 				final String previewView_url = preview_url;
 				if (preview != null && !preview.equals("")
 						&& preview.length() > 5) {
-					// Handed over to rPreviewsHandler, which clears the field after filling the
-					// list.
-					myPreviewListViewTmp = myPreviewListView;
-
 					Message msg = new Message();
 					Bundle data = new Bundle();
 					data.putString("statues", statues);
@@ -1788,7 +1787,9 @@ public class VideoGeminiActivity2 extends Activity {
 					data.putInt("inx", inx);
 					msg.setData(data);
 					msg.what = 0;
-					rPreviewsHandler.removeMessages(0);
+					// The day list goes with its own message, so days loaded at once stay apart.
+					msg.obj = myPreviewListView;
+					rPreviewsHandler.removeMessages(0, myPreviewListView);
 					rPreviewsHandler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -1919,7 +1920,8 @@ public class VideoGeminiActivity2 extends Activity {
 
 							String[] times = items[0].split(":");
 							if (times.length >= 2) {
-								if (times[0] != null && times[1] != null) {
+								if (ValidateActivity.tv.isNumeric(times[0])
+										&& ValidateActivity.tv.isNumeric(times[1])) {
 									int hour = Integer.parseInt(times[0]);
 									int minute = Integer.parseInt(times[1]);
 									if (hour < nhour) {
@@ -1956,6 +1958,10 @@ public class VideoGeminiActivity2 extends Activity {
 					}
 					myPreviewListView0.setAdapter(adapter);
 					myPreviewListView0.setSelection(index);
+				} else {
+					// Before the first programme: none is past or current.
+					adapter.setCurrentIndex(-1);
+					myPreviewListView0.setAdapter(adapter);
 				}
 				adapter.setViewBinder(new ViewBinder() {
 					public boolean setViewValue(View view, Object data,
@@ -2371,7 +2377,7 @@ public class VideoGeminiActivity2 extends Activity {
 
 			System.out.println("current time " + current + "#" + time);
 			String statues;
-			if (!url.equals(preview_url)) {
+			if (url != null && !url.equals(preview_url)) {
 				statues = ValidateActivity.tv
 						.mediaplayerstatue(preview_url).trim();
 			} else {

@@ -500,8 +500,8 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 	    layout.setLayoutParams(linearParams); 
 	    mHandler = new Handler();
 	    // Watchdog run every second on the main thread. While playing it hides the loading and
-	    // channel overlays and resets the udp counter. Otherwise it shows them and counts idle
-	    // seconds.
+	    // channel overlays and resets the udp and idle counters. Otherwise it shows them and counts
+	    // idle seconds in a row.
 	    mRunnable = new Runnable() 
 		{
 			@Override
@@ -514,6 +514,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 					layout.setVisibility(8);
 					layout_channel.setVisibility(8);
 					reconnect_times=0;
+					player_nothings_times=0;
 				}
 				else
 				{
@@ -624,11 +625,12 @@ public class VideoTypeActivity2<ForceTv> extends Activity
                 	String[] opts= url.split("/")[3].split("\\.");
 					String info=ValidateActivity.tv.sendHttpRequestpercent(opts[0],ValidateActivity.tv.port());
 					System.out.println("speed value info :" +info);
-					if(info.length()<=0){ return;}
+					if(info.length()<=0){ myPrecentHandler.postDelayed(this, 1500); return;}
 		            // The value starts 10 characters after the match: the 9 of "flowbyte=" plus
-		            // one more. It runs to the next double quote.
+		            // one more. It runs to the next double quote. A reply without them has no
+		            // reading, and the next poll asks again.
 		            int start=info.indexOf("flowbyte=");
-                    if(info.length()<=start+10){ return;}
+                    if(start<0 || info.indexOf("\"",start+10)<0){ myPrecentHandler.postDelayed(this, 1500); return;}
 					String value=info.substring(start+10);
 					int end=value.indexOf("\"");
 					value=value.substring(0,end);
@@ -1029,7 +1031,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 					{
 						Message msg1 = new Message();
 				    	msg1.what = 94;
-				    	rHandler.sendMessage(msg1);
+				    	rHandler.sendMessageDelayed(msg1, 2000);
 				    	return;
 					}
 					else
@@ -1041,11 +1043,10 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 					    timeLayout.setVisibility(View.VISIBLE);
 					    return;
 					}
-				// Retry step shared by the error paths. A source that once prepared is retried
-				// through the next source without blacklisting. Otherwise it is marked bad first
-				// so playVideo will skip it next time round.
+				// Retry step shared by the error paths, sent 2 s after the failure. A source that
+				// once prepared is retried through the next source without blacklisting. Otherwise
+				// it is marked bad first so playVideo will skip it next time round.
 				case 94:
-					ValidateActivity.tv.sleep(2000);
 					if(exist_urls_good(url))
 					{
 						playVideo(url_collect_id,true);
@@ -1178,7 +1179,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 			            }
 		    	  } else if (ValidateActivity.tv.isUseHlsPlugin(url) && !url.startsWith("rtsp://"))
 		    	  {
-		    		 if (url.startsWith("mms://")||url.startsWith("gemini://") || ValidateActivity.tv.isUseHlsPlugin(url))
+		    		 if (!url.startsWith("wow://") && (url.startsWith("mms://")||url.startsWith("gemini://") || ValidateActivity.tv.isUseHlsPlugin(url)))
 		    		 {
 		    			 ValidateActivity.tv.mediaplayerunload();
 		    			 if (myVideoView != null) 
@@ -1217,6 +1218,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 		    	   clean_urls_bad();
 		    	   clean_urls_good();
 		    	   url_num=0;
+		    	   rHandler.removeMessages(94);
 		       }
 		       if(ValidateActivity.tv.isNumeric(id))
 		       {
@@ -1363,9 +1365,8 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 		    		    		   if(password_tmps[0].length()>1)
 		    		    		   {
 		    		    			   	    String [] one_pw=password_tmps[0].split("\\|");
-			    		    			    // No wrap check here: this relies on the group having
-			    		    			    // at least as many '|' entries as the address group.
-			    		    			    String [] high_password_tmp=one_pw[url_num].split("#");
+			    		    			    // A source past the end of a shorter password group has none.
+			    		    			    String [] high_password_tmp=url_num<one_pw.length?one_pw[url_num].split("#"):new String[1];
 			    		    			    if(high_password_tmp.length >=2)
 					    		    		{
 					    		    			password_tmp=high_password_tmp[1];
@@ -1392,11 +1393,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 	    		    			   String [] high_pws=password_tmps[0].split("\\|");
 		    		    		   String [] low_pws=password_tmps[1].split("\\|");
 		    		    		   String [] all_pws=getMergeArray(high_pws,low_pws);
-		    		    		   if(url_num>=all_pws.length)
-				    				   {
-				    					   url_num=0;
-				    				   }
-		    		    		   String [] all_pw= all_pws[url_num].split("#");
+		    		    		   String [] all_pw= url_num<all_pws.length?all_pws[url_num].split("#"):new String[1];
 		    		    		   if(all_pw.length>=2)
 				    				   {
 				    					   password_tmp=all_pw[1];
@@ -1514,7 +1511,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 			    	    	
 				    } else if (!url.startsWith("rtsp://") && ValidateActivity.tv.isUseHlsPlugin(url)) 
 				    {
-				    	if (url.startsWith("gemini://") || url.startsWith("mms://") ||url.startsWith("ffmpeg://") || ValidateActivity.tv.isUseHlsPlugin(url)) 
+				    	if (!url.startsWith("wow://") && (url.startsWith("gemini://") || url.startsWith("mms://") ||url.startsWith("ffmpeg://") || ValidateActivity.tv.isUseHlsPlugin(url))) 
 				    	{											
 				    		// A new plugin load interrupts the previous load thread so two loads
 				    		// do not hand rHandler conflicting addresses.
@@ -1556,7 +1553,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 				                        Message msg = new Message();
 				                        msg.what = 94;
 				                        if(rHandler.hasMessages(94)) rHandler.removeMessages(94);
-				                        rHandler.sendMessage(msg);
+				                        rHandler.sendMessageDelayed(msg, 2000);
 				                    }
 				                    else
 				                    {
@@ -2089,6 +2086,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 		        list.add(map);
 				cur.moveToNext();
 			}
+			cur.close();
 	
 			SimpleAdapter adapter = new SimpleAdapter( this,
 					list,
@@ -2113,8 +2111,8 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 	 
 	    /**
 	     * Type 0 is the full list and type 1 the favourites from the database. Higher types list
-	     * the channels whose type text contains the category id. A locked category shows a single
-	     * password row instead.
+	     * the channels whose type text ('|'-separated ids) holds the category id. A locked
+	     * category shows a single password row instead.
 	     */
 	    private void pageViewType(int type)
 	    {
@@ -2143,7 +2141,7 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 	    			int size=ValidateActivity.tv.urlSize();
 	    			for(int ii=0;ii<size;ii++)
 	    			{
-	    				int idx=ValidateActivity.tv.typeGet(ii).indexOf(ValidateActivity.tv.typeIdGet(type));
+	    				int idx=("|"+ValidateActivity.tv.typeGet(ii)+"|").indexOf("|"+ValidateActivity.tv.typeIdGet(type)+"|");
 	    				if(idx>=0)
 	    				{
 	        			    HashMap<String, Object> map = new HashMap<String, Object>();
@@ -3070,6 +3068,16 @@ public class VideoTypeActivity2<ForceTv> extends Activity
 	 {
 		   super.onPause();
 		   Log.v("VideoType", "onPause");
+	 }
+	 
+	 @Override
+	 protected void onDestroy() 
+	 {
+		   mHandler.removeCallbacks(mRunnable);
+		   myPrecentHandler.removeCallbacks(myPrecentRunnable);
+		   if(restartHandler!=null) restartHandler.removeCallbacks(restartRunnable);
+		   if(scrollHander!=null) scrollHander.removeCallbacks(scrollRunnable);
+		   super.onDestroy();
 	 }
 	 
 	 

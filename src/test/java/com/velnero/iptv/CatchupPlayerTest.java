@@ -58,7 +58,10 @@ public class CatchupPlayerTest {
 
 	/** Starts the app and opens the catch-up tile (the third) of the CS home. */
 	private Driver player() {
-		Driver app = new Driver().start();
+		return player(new Driver().start());
+	}
+
+	private Driver player(Driver app) {
 		app.until(() -> app.top() instanceof LauncherActivityCS, 15);
 		app.key("DPAD_RIGHT").key("DPAD_RIGHT").key("ENTER");
 		if (app.top() instanceof DownloadActivity)
@@ -223,6 +226,26 @@ public class CatchupPlayerTest {
 		shadowOf(video(app)).getOnErrorListener().onError(null, 1, 0);
 		app.waitSeconds(1);
 		assertNull(loaded());
+		// With nothing playing, another day's guide still shows and a past programme plays.
+		app.key("ENTER").waitSeconds(2.5).key("DPAD_RIGHT").key("DPAD_RIGHT");
+		shown(app, 1);
+		plays(app.click("preview_listView1#2"), "gemini://127.0.0.1/replay1");
+	}
+
+	@Test
+	public void exitingAsTheBootLauncherEndsTheOverlayPoll() {
+		Driver app = plays(player(), "gemini://127.0.0.1/replay1");
+		android.view.View overlay = app.view("progressBar");
+		ValidateActivity.boot_launcher = true;
+		try {
+			app.key("BACK").click("button1");
+		} finally {
+			ValidateActivity.boot_launcher = false;
+		}
+		assertTrue(app.top() instanceof LauncherActivityCS);
+		overlay.setVisibility(android.view.View.GONE);
+		app.waitSeconds(1.5);
+		assertEquals(android.view.View.GONE, overlay.getVisibility());
 	}
 
 	@Test
@@ -306,6 +329,14 @@ public class CatchupPlayerTest {
 		assertEquals("23:59 Close Down", today.get(today.size() - 1));
 		app.key("DPAD_RIGHT");
 		assertEquals(rows(Driver.portal("/admin/previews_get.php?urlid=13&date=" + day(1)), " >"), shown(app, 1));
+	}
+
+	@Test
+	public void aGuideTimeThatIsNoTimeIsListedAsItIs() {
+		Driver app = new Driver().start();
+		ValidateActivity.tv.playbackPush(15, "Test Card", null, "gemini://127.0.0.1/testcard", "", "2", "00:00#Night|xx:00#Test Card", "s", "");
+		player(app).key("ENTER").key("DPAD_DOWN").key("DPAD_DOWN").key("DPAD_DOWN").waitSeconds(2.5);
+		assertEquals(Arrays.asList("00:00 Night", "xx:00 Test Card"), guide(app, 0));
 	}
 
 	@Test

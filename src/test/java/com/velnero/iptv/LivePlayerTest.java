@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.provider.Settings;
 import android.widget.Adapter;
 import android.widget.GridView;
@@ -20,9 +21,13 @@ import android.widget.TextView;
 import com.velnero.play.MGplayer;
 import com.velnero.play.gcustom;
 import com.velnero.play.gplayer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -103,6 +108,61 @@ public class LivePlayerTest {
 	}
 
 	@Test
+	public void aFailedLoadMovesOnTwoSecondsLaterWithoutHoldingTheScreen() throws Exception {
+		Driver app = player();
+		ValidateActivity.tv.urlPush(9, "Broken", null, "a# |b#" + portal("/live/cctv5.m3u8"), "", "2", "", "s");
+		app.key("9").waitSeconds(2);
+		plays(app, portal("/live/cctv5.m3u8"));
+		long begin = System.currentTimeMillis();
+		((Handler) value(app.top(), "rHandler")).sendEmptyMessage(94);
+		app.waitSeconds(0.05);
+		assertTrue(System.currentTimeMillis() - begin < 1500);
+	}
+
+	@Test
+	public void anHttpSourceRestartsOnlyAfterThirtyIdleSecondsInARow() {
+		Driver app = player();
+		ValidateActivity.tv.urlPush(9, "Two", null, "a#" + portal("/a.m3u8") + "|b#" + portal("/b.m3u8"), "", "2", "", "s");
+		app.key("9").waitSeconds(2);
+		plays(app, portal("/a.m3u8"));
+		shadowOf(video(app)).getOnErrorListener().onError(null, 1, 0);
+		plays(app, portal("/b.m3u8"));
+		for (int i = 0; i < 2; i++) {
+			video(app).pause();
+			app.waitSeconds(16);
+			video(app).start();
+			app.waitSeconds(1.5);
+		}
+		assertEquals(portal("/b.m3u8"), shadowOf(video(app)).getVideoPath());
+	}
+
+	@Test
+	public void theP2pRatePollOutlivesRepliesWithoutAReading() throws Exception {
+		ArrayDeque<String> replies = new ArrayDeque<>(Arrays.asList("", "<chan id=pearl />", "<chan id=\"pearl\" flowbyte=\"819200"));
+		HttpServer p2p = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		p2p.createContext("/", x -> {
+			byte[] reply = (replies.isEmpty() ? "<chan id=\"pearl\" flowbyte=\"819200\" />" : replies.poll()).getBytes();
+			x.sendResponseHeaders(200, reply.length == 0 ? -1 : reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		p2p.start();
+		Driver app = player();
+		String port = System.getProperty("velnero.p2pport", "18081");
+		System.setProperty("velnero.p2pport", String.valueOf(p2p.getAddress().getPort()));
+		try {
+			app.key("3").waitSeconds(2);
+			plays(app, "http://127.0.0.1:" + p2p.getAddress().getPort() + "/pearl.ts");
+			video(app).pause();
+			app.waitSeconds(6);
+			assertEquals(100, value(app.top(), "precent_playnext"));
+		} finally {
+			System.setProperty("velnero.p2pport", port);
+			p2p.stop(0);
+		}
+	}
+
+	@Test
 	public void channelListWalksTheCategoriesAndThePasswordUnlocks() {
 		Driver app = player().key("ENTER");
 		assertEquals(string(app, R.string.all_text), text(app, "textView_list_title"));
@@ -123,6 +183,10 @@ public class LivePlayerTest {
 		assertEquals("005,008", rows(app, "listView", "ItemId"));
 		app.key("DPAD_RIGHT");
 		assertEquals("001,002,003,004,005,006,007,008", rows(app, "listView", "ItemId"));
+		// A category takes the channels that name its id, not those whose ids only hold its digits.
+		ValidateActivity.tv.urlPush(9, "Twelve", null, portal("/live/cctv5.m3u8"), "", "12", "", "s");
+		app.key("DPAD_RIGHT").key("DPAD_RIGHT");
+		assertEquals("001,002,006,008", rows(app, "listView", "ItemId"));
 	}
 
 	@Test
@@ -137,7 +201,8 @@ public class LivePlayerTest {
 		app.key("5").waitSeconds(2);
 		assertTrue(app.screen().contains("dialog: | " + string(app, R.string.player24_text)));
 		app.text("ps_editText", "8888").click("button1");
-		plays(app, PLUGIN);
+		// A wow:// source plays from its streaming server's address, not through the plug-in.
+		plays(app, "http://127.0.0.1:1935/live/moviebox/playlist.m3u8");
 	}
 
 	@Test
@@ -322,6 +387,18 @@ public class LivePlayerTest {
 		assertNull(source(player, "4", true)[1]);
 		source(player, "3", false);
 		assertNull(source(player, "3", true)[1]);
+		// A source past the end of a shorter password list has no password.
+		ValidateActivity.tv.urlPush(9, "Two", null, "a#" + portal("/a.m3u8") + "|b#" + portal("/b.m3u8"), "a#apw", "2", "", "s");
+		assertEquals("apw", source(player, "9", false)[1]);
+		String[] b = source(player, "9", true);
+		assertEquals(portal("/b.m3u8"), b[0]);
+		assertNull(b[1]);
+		ValidateActivity.tv.urlPush(10, "Three", null, "a#" + portal("/a.m3u8") + "|b#" + portal("/b.m3u8") + "geminihighlowgeminic#"
+				+ portal("/c.m3u8"), "a#apwgeminihighlowgeminic#", "2", "", "s");
+		source(player, "10", false);
+		source(player, "10", true);
+		assertNull(source(player, "10", true)[1]);
+		assertEquals(portal("/a.m3u8"), source(player, "10", true)[0]);
 	}
 
 	@Test

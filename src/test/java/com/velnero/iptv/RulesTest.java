@@ -213,6 +213,9 @@ public class RulesTest {
 		assertEquals(Color.rgb(119, 119, 119), colour(byIndex, 0));
 		assertEquals(Color.rgb(255, 136, 0), colour(byIndex, 1));
 		assertEquals(coming, colour(byIndex, 2));
+		View recycled = byIndex.getView(0, null, new ListView(ValidateActivity.tv._this));
+		View reused = byIndex.getView(2, recycled, new ListView(ValidateActivity.tv._this));
+		assertEquals(coming, ((TextView) reused.findViewById(R.id.PreviewText)).getCurrentTextColor());
 		MySimpleAdapter2 byTime = new MySimpleAdapter2(ValidateActivity.tv._this, guide("08:00", "09:00", "10:00"),
 				R.layout.gemini_listitem, new String[] { "PreviewTime", "PreviewText" },
 				new int[] { R.id.PreviewTime, R.id.PreviewText });
