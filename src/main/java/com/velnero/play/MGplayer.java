@@ -1463,13 +1463,17 @@ public class MGplayer {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (is == null)
+				return null;
+			result = "";
 			byte[] buf = new byte[1024];
 			int numread = 0;
 			do {
 				numread = 0;
 				try {
 					numread = is.read(buf);
-					result += new String(buf, "UTF-8");
+					if (numread > 0)
+						result += new String(buf, 0, numread, "UTF-8");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1939,15 +1943,15 @@ public class MGplayer {
 		}
     }
 	
-	public String do_exec(String cmd) {
-        String s = "/n";
+	public String do_exec(String... cmd) {
+        String s = "\n";
         try {
-             Process p = Runtime.getRuntime().exec(new String[] { "su", "&&", "echo", "2", ">/proc/sys/net/ipv4/conf/eth0/force_igmp_version"});
+             Process p = Runtime.getRuntime().exec(cmd);
              BufferedReader in = new BufferedReader(
                                  new InputStreamReader(p.getInputStream()));
              String line = null;
              while ((line = in.readLine()) != null) {
-                  s += line + "/n";
+                  s += line + "\n";
              }
         } catch (IOException e) {
              e.printStackTrace();
@@ -1964,6 +1968,7 @@ public class MGplayer {
 	     fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 		    e.printStackTrace();
+		    return;
 		}
 
 	    byte[] bytes = write_str.getBytes();
@@ -2130,7 +2135,7 @@ public class MGplayer {
 			e.printStackTrace();
 		}
 		
-		return customerId.equals("XiongMai");
+		return "XiongMai".equals(customerId);
 	}
     
     public void Thread_jufeng_Init(){
@@ -2190,21 +2195,21 @@ public class MGplayer {
     		Chuangshisofs_Hander.postDelayed(Chuangshisofs_Runnable,1000);
     	}
     	
-    	if(chuangshi_sofs == 2 || chuangshi_sofs == 4) {
 	    	if(ValidateActivity.tv.custom().equals("chuangshi") || ValidateActivity.tv.custom().equals("chuangshi-v2")) {
 	    		final Handler ChuangshiHander = new Handler();
 	    		Runnable ChuangshiRunnable = new Runnable() {
 	    			
 					@Override
 					public void run() {
-						chuangshi_send();
+						// chuangshi_sofs comes from the fetch above, which sends the first check
+						if(chuangshi_sofs == 2 || chuangshi_sofs == 4)
+							chuangshi_send();
 						// handler自带方法实现定时器
 						ChuangshiHander.postDelayed(this, 1000 * 60 * 10);
 					}
 	    		};
-	    		ChuangshiHander.postDelayed(ChuangshiRunnable,1000);
+	    		ChuangshiHander.postDelayed(ChuangshiRunnable, 1000 * 60 * 10);
 	    	}
-    	}
     }
     
     public void chuangshi_send2(){

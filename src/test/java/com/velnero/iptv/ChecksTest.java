@@ -3,8 +3,12 @@ package com.velnero.iptv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import org.junit.After;
@@ -43,6 +47,17 @@ public class ChecksTest {
 	public void chuangshiBuildsSendTheirCheckByUdp() throws Exception {
 		assertTrue(sends("chuangshi", "udp \\|MAC\\|ID\\$MAC\\$[0-9gemini]+\\$1\\|1\\|"));
 		assertTrue(sends("chuangshi-v2", "udp \\|MAC\\|ID\\$MAC\\$[0-9gemini]+\\$2\\|2\\|"));
+	}
+
+	/** The portal's status is 2: the check goes again every ten minutes. */
+	@Test
+	public void chuangshiRepeatsItsCheckWhenTheStatusSaysSo() throws Exception {
+		System.setProperty("velnero.custom", "chuangshi");
+		Driver app = new Driver().start().waitSeconds(2);
+		int sent = Driver.portal("/checks").split("\n").length;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+		app.waitSeconds(0.5);
+		assertTrue(Driver.portal("/checks").split("\n").length > sent);
 	}
 
 	@Test

@@ -124,6 +124,22 @@ public class RulesTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
+	/** Commands run as argument lists; a file that cannot be opened and a missing property crash nothing. */
+	@Test
+	public void boxCommandsFilesAndPropertiesAnswerPlainly() throws Exception {
+		MGplayer tv = new MGplayer();
+		assertEquals("\n2 > x\n", tv.do_exec("echo", "2 > x"));
+		tv.writeSDFile(java.io.File.createTempFile("sdcard", null).getPath() + "/x", "2");
+		assertFalse(tv.is_XiongMai_box());
+	}
+
+	@Test
+	public void aPortalRequestAnswersItsTextElseNull() {
+		MGplayer tv = started();
+		assertEquals("2", tv.sendServerCmd2(tv.gete() + "/sofs.php"));
+		assertNull(tv.sendServerCmd2("http://127.0.0.1:1/sofs.php"));
+	}
+
 	@Test
 	public void timeShiftPositionSteps() {
 		MGtimerplayer3 timer = new MGtimerplayer3();
