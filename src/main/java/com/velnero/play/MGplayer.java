@@ -1120,9 +1120,7 @@ public class MGplayer {
     }
     
 	public String getCpuName() {
-		try {
-			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader br = new BufferedReader(fr);
+		try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
 			String text;
 			while ((text = br.readLine()) != null) {
 				if (text.contains("8726") && text.contains("AMLOGIC")) {
@@ -1338,6 +1336,8 @@ public class MGplayer {
                 sb.append(line).append("\n");  
             }  
             tempStr = sb.toString();  
+            br.close();
+            huc.disconnect();
         } catch (ClientProtocolException e) {    
         } catch (IOException e) {    
         }  
@@ -1353,6 +1353,8 @@ public class MGplayer {
             URL url = new URL(urlInfo);  
             StringBuffer sb = new StringBuffer();  
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();  
+            huc.setConnectTimeout(500);
+            huc.setReadTimeout(500);
             huc.setAllowUserInteraction(false);
             BufferedReader br = new BufferedReader(new InputStreamReader(huc.getInputStream()));  
             String line;  
@@ -1360,6 +1362,8 @@ public class MGplayer {
                 sb.append(line).append("\n");  
             }  
             tempStr = sb.toString();  
+            br.close();
+            huc.disconnect();
         } catch (ClientProtocolException e) {    
         } catch (IOException e) {    
         }  
@@ -1571,6 +1575,12 @@ public class MGplayer {
 		}
 		
 		bitmap = BitmapFactory.decodeStream(is);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		return bitmap; 
 	}
@@ -1613,11 +1623,14 @@ public class MGplayer {
 			byte[] buf = new byte[1024];
 			int numread;
 
-			while ((numread = is.read(buf)) > 0) {
-				fos.write(buf, 0, numread);
+			try {
+				while ((numread = is.read(buf)) > 0) {
+					fos.write(buf, 0, numread);
+				}
+			} finally {
+				fos.close();
+				is.close();
 			}
-			fos.close();
-			is.close();
 		}
 	}
 	
@@ -1842,6 +1855,8 @@ public class MGplayer {
 					customerId = StringUtil.getAfterColon(line);
 				}
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1862,6 +1877,8 @@ public class MGplayer {
 					customerId = StringUtil.getAfterColon(line);
 				}
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -2131,6 +2148,8 @@ public class MGplayer {
 					customerId = StringUtil.getAfterColon(line);
 				}
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
