@@ -1120,9 +1120,7 @@ public class MGplayer {
     }
     
 	public String getCpuName() {
-		try {
-			FileReader fr = new FileReader("/proc/cpuinfo");
-			BufferedReader br = new BufferedReader(fr);
+		try (BufferedReader br = new BufferedReader(new FileReader("/proc/cpuinfo"))) {
 			String text;
 			while ((text = br.readLine()) != null) {
 				if (text.contains("8726") && text.contains("AMLOGIC")) {
@@ -1338,6 +1336,8 @@ public class MGplayer {
                 sb.append(line).append("\n");  
             }  
             tempStr = sb.toString();  
+            br.close();
+            huc.disconnect();
         } catch (ClientProtocolException e) {    
         } catch (IOException e) {    
         }  
@@ -1353,6 +1353,8 @@ public class MGplayer {
             URL url = new URL(urlInfo);  
             StringBuffer sb = new StringBuffer();  
             HttpURLConnection huc = (HttpURLConnection) url.openConnection();  
+            huc.setConnectTimeout(500);
+            huc.setReadTimeout(500);
             huc.setAllowUserInteraction(false);
             BufferedReader br = new BufferedReader(new InputStreamReader(huc.getInputStream()));  
             String line;  
@@ -1360,6 +1362,8 @@ public class MGplayer {
                 sb.append(line).append("\n");  
             }  
             tempStr = sb.toString();  
+            br.close();
+            huc.disconnect();
         } catch (ClientProtocolException e) {    
         } catch (IOException e) {    
         }  
@@ -1463,13 +1467,17 @@ public class MGplayer {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (is == null)
+				return null;
+			result = "";
 			byte[] buf = new byte[1024];
 			int numread = 0;
 			do {
 				numread = 0;
 				try {
 					numread = is.read(buf);
-					result += new String(buf, "UTF-8");
+					if (numread > 0)
+						result += new String(buf, 0, numread, "UTF-8");
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1567,6 +1575,12 @@ public class MGplayer {
 		}
 		
 		bitmap = BitmapFactory.decodeStream(is);
+		try {
+			if (is != null)
+				is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		return bitmap; 
 	}
@@ -1609,11 +1623,14 @@ public class MGplayer {
 			byte[] buf = new byte[1024];
 			int numread;
 
-			while ((numread = is.read(buf)) > 0) {
-				fos.write(buf, 0, numread);
+			try {
+				while ((numread = is.read(buf)) > 0) {
+					fos.write(buf, 0, numread);
+				}
+			} finally {
+				fos.close();
+				is.close();
 			}
-			fos.close();
-			is.close();
 		}
 	}
 	
@@ -1838,6 +1855,8 @@ public class MGplayer {
 					customerId = StringUtil.getAfterColon(line);
 				}
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1858,6 +1877,8 @@ public class MGplayer {
 					customerId = StringUtil.getAfterColon(line);
 				}
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1939,15 +1960,15 @@ public class MGplayer {
 		}
     }
 	
-	public String do_exec(String cmd) {
-        String s = "/n";
+	public String do_exec(String... cmd) {
+        String s = "\n";
         try {
-             Process p = Runtime.getRuntime().exec(new String[] { "su", "&&", "echo", "2", ">/proc/sys/net/ipv4/conf/eth0/force_igmp_version"});
+             Process p = Runtime.getRuntime().exec(cmd);
              BufferedReader in = new BufferedReader(
                                  new InputStreamReader(p.getInputStream()));
              String line = null;
              while ((line = in.readLine()) != null) {
-                  s += line + "/n";
+                  s += line + "\n";
              }
         } catch (IOException e) {
              e.printStackTrace();
@@ -1964,6 +1985,7 @@ public class MGplayer {
 	     fos = new FileOutputStream(file);
 		} catch (FileNotFoundException e) {
 		    e.printStackTrace();
+		    return;
 		}
 
 	    byte[] bytes = write_str.getBytes();
@@ -2126,11 +2148,13 @@ public class MGplayer {
 					customerId = StringUtil.getAfterColon(line);
 				}
 			}
+			in.close();
+			p.destroy();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		return customerId.equals("XiongMai");
+		return "XiongMai".equals(customerId);
 	}
     
     public void Thread_jufeng_Init(){
@@ -2190,21 +2214,21 @@ public class MGplayer {
     		Chuangshisofs_Hander.postDelayed(Chuangshisofs_Runnable,1000);
     	}
     	
-    	if(chuangshi_sofs == 2 || chuangshi_sofs == 4) {
 	    	if(ValidateActivity.tv.custom().equals("chuangshi") || ValidateActivity.tv.custom().equals("chuangshi-v2")) {
 	    		final Handler ChuangshiHander = new Handler();
 	    		Runnable ChuangshiRunnable = new Runnable() {
 	    			
 					@Override
 					public void run() {
-						chuangshi_send();
+						// chuangshi_sofs comes from the fetch above, which sends the first check
+						if(chuangshi_sofs == 2 || chuangshi_sofs == 4)
+							chuangshi_send();
 						// handler自带方法实现定时器
 						ChuangshiHander.postDelayed(this, 1000 * 60 * 10);
 					}
 	    		};
-	    		ChuangshiHander.postDelayed(ChuangshiRunnable,1000);
+	    		ChuangshiHander.postDelayed(ChuangshiRunnable, 1000 * 60 * 10);
 	    	}
-    	}
     }
     
     public void chuangshi_send2(){
