@@ -105,6 +105,12 @@ public class LauncherActivityCS extends Activity {
         selFocus(focus_index);
     
 	}
+
+	@Override
+	protected void onDestroy() {
+		timeHander.removeCallbacks(timeRunnable);
+		super.onDestroy();
+	}
 	
 	/**
 	 * Returns null for any value outside 1–7.

@@ -366,11 +366,18 @@ public class LauncherActivityPad extends Activity  {
                 }
                 t1.setText(time);
                 
-                // Reschedules itself, and nothing in this class removes it.
+                // Reschedules itself until onDestroy removes it.
                 timeHander.postDelayed(this, 1000*60*1);
             }
         }; 
         timeHander.postDelayed(timeRunnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        timeHander.removeCallbacks(timeRunnable);
+        super.onDestroy();
     }
     
     /**

@@ -77,7 +77,7 @@ public class VodPlayer extends Activity
 		                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		 
 		mVideoView = (VideoView) findViewById(R.id.videoView);
-		mVideoView.setLooping(true);
+		mVideoView.setLooping(false);
 		String url = this.getIntent().getStringExtra("vod_url");
 		
 		ValidateActivity.positioner.open();
@@ -247,7 +247,7 @@ public class VodPlayer extends Activity
 					mCurrentTime.setText(stringForTime(position));
 				}
 				// This reposts every second whether or not the controller is visible. It is
-				// removed only in the exit dialog.
+				// removed in the exit dialog and at destroy.
 				mTHandler.postDelayed(this, 1000);
 			}
 		};
@@ -298,9 +298,9 @@ public class VodPlayer extends Activity
 						}
 						// "byterate=" is 9 characters, and +10 also skips the character after it.
 						// The value is then read up to the next double quote, and end is relative
-						// to start.
+						// to start. A reply without the key or the quote is retried in 5 s.
 						start = info.indexOf("byterate=") + 10;
-						if( info.length() <= start )
+						if( start < 10 || info.indexOf("\"", start) < 0 )
 						{
 							lHandler.postDelayed(this, 5000);
 							return;
@@ -311,7 +311,7 @@ public class VodPlayer extends Activity
 						// "file_size=" is 10 characters, and +11 also skips the character after
 						// it, as above.
 						start = info.indexOf("file_size=") + 11;
-						if( info.length() <= start )
+						if( start < 11 || info.indexOf("\"", start) < 0 )
 						{
 							lHandler.postDelayed(this, 5000);
 							return;
@@ -323,9 +323,10 @@ public class VodPlayer extends Activity
 					{
 						String info = ValidateActivity.tv.sendHttpRequestpercent( opts[0] , ValidateActivity.tv.port() );
 						// "flowbyte=" is 9 characters, and +10 also skips the following character.
-						// The value read here is only logged.
+						// The value read here is only logged. A reply without the key or the quote
+						// is retried in 5 s.
 						start = info.indexOf("flowbyte=") + 10;
-						if( info.length() <= start )
+						if( start < 10 || info.indexOf("\"", start) < 0 )
 						{
 							lHandler.postDelayed(this, 5000);
 							return;
@@ -383,7 +384,7 @@ public class VodPlayer extends Activity
 				// Without a vod_url extra, the loop ends and no position is saved.
 				if( url != null )
 				{
-					if( positionThreadExit ) positionThreadExit = false;
+					if( positionThreadExit ) return;
 					if( mVideoView.isPlaying() )
 					{
 						mVideoViewCurrentPosition = mVideoView.getCurrentPosition();
@@ -429,8 +430,8 @@ public class VodPlayer extends Activity
 		
 		if( vod_url.startsWith( "p2p://" ) && ( ValidateActivity.tv.getCpuName().equals("HIK3V2") || ValidateActivity.tv.getCpuName().equals("HI3716M") ) )
 		{
-			if( mVideoViewCurrentDuration <= 0 && ratebit != null && file_size != null && ValidateActivity.tv.isNumeric( ratebit ) && ValidateActivity.tv.isNumeric( file_size ) )
-				mVideoViewCurrentDuration = (int)( ( Long.parseLong(file_size) / Long.parseLong(ratebit) ) * 1000 );
+			if( mVideoViewCurrentDuration <= 0 && ratebit != null && file_size != null && ValidateActivity.tv.isNumeric( ratebit ) && ValidateActivity.tv.isNumeric( file_size ) && Long.parseLong(ratebit) > 0 )
+				mVideoViewCurrentDuration = (int)( Long.parseLong(file_size) * 1000 / Long.parseLong(ratebit) );
 		}
 		else
 			mVideoViewCurrentDuration = mVideoView.getDuration();		
@@ -583,6 +584,9 @@ public class VodPlayer extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		lHandler.removeCallbacks(lRunnable);
+		mTHandler.removeCallbacks(mRunnable);
+		positionTHandler.removeCallbacks(positionRunnable);
 		mVideoView.stopPlayback();
 		super.onDestroy();
 	}

@@ -41,6 +41,13 @@ public class HomePadTest {
 		app.waitSeconds(60);
 		assertTrue(text(app, "time").endsWith(app.top().getString(R.string.player7_text) + ":"
 				+ app.top().getString(R.string.player30_text)));
+		// Recreated, as on rotation: the destroyed home's clock stops, the new one runs.
+		TextView old = (TextView) app.view("time");
+		app.stack.get(app.stack.size() - 1).recreate();
+		old.setText("");
+		app.waitSeconds(61);
+		assertEquals("", old.getText().toString());
+		assertTrue(text(app, "time").startsWith(day));
 	}
 
 	@Test

@@ -127,10 +127,15 @@ public class ScreensTest {
 		assertEquals(65000, video.getCurrentPosition());
 		app.key("DPAD_RIGHT").waitSeconds(1.1);
 		assertEquals(70000, video.getCurrentPosition());
+		TextView load = (TextView) app.view("progressText");
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		app.follow();
 		assertEquals(VodActivity.class, app.top().getClass());
 		assertEquals(0, saved("file://sea.mp4"));
+		// The finished player's load check stops with it.
+		load.setText("");
+		app.waitSeconds(5.5);
+		assertEquals("", load.getText().toString());
 		play(app, 1);
 		assertNull(app.dialog());
 	}
