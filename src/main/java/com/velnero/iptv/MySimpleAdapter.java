@@ -34,8 +34,9 @@ class MySimpleAdapter extends SimpleAdapter {
 
     public View getView(int position,View convertView,ViewGroup parent) {
         View v = super.getView(position, convertView, parent);
-		// Rows before current_index turn grey, the current row turns orange and later rows white, so that a
-		// recycled row loses its old colour. Each row layout must contain PreviewText and PreviewTime.
+		// Rows before current_index turn grey, the current row turns orange and later rows white,
+		// so that a recycled row loses its old colour. Each row layout must contain PreviewText
+		// and PreviewTime.
 		if(position < current_index){			
 		    if (v != null) {
 				TextView vh = (TextView) v.findViewById(R.id.PreviewText);

@@ -1711,8 +1711,8 @@ public class VideoGeminiActivity2 extends Activity {
 
 	/**
 	 * Loads the guide for day inx. When the previewed source differs from the playing one, its
-	 * status is requested by url; "no" asks for the playing stream, or nothing when none plays. The status call runs on this
-	 * thread, while fetching and parsing run on a worker thread.
+	 * status is requested by url; "no" asks for the playing stream, or nothing when none plays.
+	 * The status call runs on this thread, while fetching and parsing run on a worker thread.
 	 */
 	private void previewsView(final MyListView2 myPreviewListView,
 			final String id, final int inx) {

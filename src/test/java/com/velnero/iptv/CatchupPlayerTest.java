@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -235,7 +236,7 @@ public class CatchupPlayerTest {
 	@Test
 	public void exitingAsTheBootLauncherEndsTheOverlayPoll() {
 		Driver app = plays(player(), "gemini://127.0.0.1/replay1");
-		android.view.View overlay = app.view("progressBar");
+		View overlay = app.view("progressBar");
 		ValidateActivity.boot_launcher = true;
 		try {
 			app.key("BACK").click("button1");
@@ -243,9 +244,9 @@ public class CatchupPlayerTest {
 			ValidateActivity.boot_launcher = false;
 		}
 		assertTrue(app.top() instanceof LauncherActivityCS);
-		overlay.setVisibility(android.view.View.GONE);
+		overlay.setVisibility(View.GONE);
 		app.waitSeconds(1.5);
-		assertEquals(android.view.View.GONE, overlay.getVisibility());
+		assertEquals(View.GONE, overlay.getVisibility());
 	}
 
 	@Test
