@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class VideoTypeActivity2<ForceTv> extends Activity 
+public class VideoTypeActivity2 extends Activity 
 {
 	private Button buttonleft;
 	private Button buttonright;

@@ -344,7 +344,7 @@ public class LivePlayerTest {
 
 	/** The source and its password that the player takes for channel id: the first one, or the next. */
 	private static String[] source(Activity player, String id, boolean next) throws Exception {
-		((VideoTypeActivity2<?>) player).playVideo(id, next);
+		((VideoTypeActivity2) player).playVideo(id, next);
 		return new String[] { (String) value(player, "url"), (String) value(player, "password_url") };
 	}
 
