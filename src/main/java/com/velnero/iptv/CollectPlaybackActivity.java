@@ -66,8 +66,8 @@ public class CollectPlaybackActivity extends Activity{
    	     	@Override
    	     	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) { 
    	    		final AlertDialog.Builder builder = new AlertDialog.Builder(CollectPlaybackActivity.this);
-   	    		builder.setTitle(getString(R.string.collect).toString());
-   	    		builder.setMessage(getString(R.string.collect_text1).toString());
+   	    		builder.setTitle(getString(R.string.collect));
+   	    		builder.setMessage(getString(R.string.collect_text1));
    	    		builder.setPositiveButton(getString(R.string.tip_true), new DialogInterface.OnClickListener() {
    	    					
    	    			@Override
@@ -85,7 +85,7 @@ public class CollectPlaybackActivity extends Activity{
    	    				
    	    		});   	    				
    	    				
-   	    		builder.setNegativeButton(getString(R.string.cancel).toString(), new DialogInterface.OnClickListener() {
+   	    		builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
    	    					
    	    			@Override
    	    			public void onClick(DialogInterface dialog, int which) {
@@ -207,7 +207,7 @@ public class CollectPlaybackActivity extends Activity{
 			// A result of 0 means the channel was already stored. An insert failure returns -1 and
 			// shows no toast.
 			if (collecter.inserDataNoreRepeat(image, id, name) == 0){
-				Toast.makeText(CollectPlaybackActivity.this, getString(R.string.collect_text2).toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(CollectPlaybackActivity.this, getString(R.string.collect_text2), Toast.LENGTH_SHORT).show();
 			}
 			collecter.close();
 			showReservation();

@@ -120,25 +120,25 @@ public class LauncherActivityCS extends Activity {
     	
     	switch(id){    			
 			case  1:
-				week = getString(R.string.sunday).toString();
+				week = getString(R.string.sunday);
 				break;
 			case  2:
-				week = getString(R.string.monday).toString();
+				week = getString(R.string.monday);
 				break;
 			case  3:
-				week = getString(R.string.tuesday).toString();				
+				week = getString(R.string.tuesday);				
 				break;
 			case  4:
-				week = getString(R.string.wednesday).toString();
+				week = getString(R.string.wednesday);
 				break;
 			case  5:
-				week = getString(R.string.thursday).toString();
+				week = getString(R.string.thursday);
 				break;
 			case  6:
-				week = getString(R.string.friday).toString();
+				week = getString(R.string.friday);
 				break;
 			case  7:
-				week = getString(R.string.saturday).toString();
+				week = getString(R.string.saturday);
 				break;    					
 		}
 
@@ -301,13 +301,13 @@ public class LauncherActivityCS extends Activity {
     @Override  
     public boolean onCreateOptionsMenu(Menu menu) {  
         // Item ids 0–3 here must match the cases in onOptionsItemSelected.
-        MenuItem setMenu0 = menu.add(0, 0, 0, getString(R.string.setting).toString());  
+        MenuItem setMenu0 = menu.add(0, 0, 0, getString(R.string.setting));  
         setMenu0.setIcon(R.drawable.setting);  
-        MenuItem setMenu1 = menu.add(0, 1, 1, getString(R.string.net).toString());  
+        MenuItem setMenu1 = menu.add(0, 1, 1, getString(R.string.net));  
         setMenu1.setIcon(R.drawable.setting);  
-        MenuItem setMenu2 = menu.add(0, 2, 2, getString(R.string.update2).toString()); 
+        MenuItem setMenu2 = menu.add(0, 2, 2, getString(R.string.update2)); 
         setMenu2.setIcon(R.drawable.setting);
-        MenuItem setMenu3 = menu.add(0, 3, 3, getString(R.string.about).toString());  
+        MenuItem setMenu3 = menu.add(0, 3, 3, getString(R.string.about));  
         setMenu3.setIcon(R.drawable.about);
         return super.onCreateOptionsMenu(menu);  
     }  

@@ -359,9 +359,9 @@ public class LauncherActivityPad extends Activity  {
                     // A stored "-1" shows player30_text instead of a day count. parseInt throws if
                     // the stored string is not an integer.
                     if(Integer.parseInt(leftdays) == -1){
-                        time = time+"    "+getString(R.string.player7_text).toString()+":"+getString(R.string.player30_text).toString();
+                        time = time+"    "+getString(R.string.player7_text)+":"+getString(R.string.player30_text);
                     }else{
-                        time = time+"    "+getString(R.string.player7_text).toString()+":"+leftdays+getString(R.string.day_text).toString();
+                        time = time+"    "+getString(R.string.player7_text)+":"+leftdays+getString(R.string.day_text);
                     }
                 }
                 t1.setText(time);
@@ -387,25 +387,25 @@ public class LauncherActivityPad extends Activity  {
         String s = null;
         switch(id){
             case 1:
-                s = getString(R.string.sunday).toString();
+                s = getString(R.string.sunday);
                 break;
             case 2:
-                s = getString(R.string.monday).toString();
+                s = getString(R.string.monday);
                 break;
             case 3:
-                s = getString(R.string.tuesday).toString();
+                s = getString(R.string.tuesday);
                 break;
             case 4:
-                s = getString(R.string.wednesday).toString();
+                s = getString(R.string.wednesday);
                 break;
             case 5:
-                s = getString(R.string.thursday).toString();
+                s = getString(R.string.thursday);
                 break;
             case 6:
-                s = getString(R.string.friday).toString();
+                s = getString(R.string.friday);
                 break;
             case 7:
-                s = getString(R.string.saturday).toString();
+                s = getString(R.string.saturday);
                 break;
         }    
         return s;
@@ -463,11 +463,11 @@ public class LauncherActivityPad extends Activity  {
     {
         // onOptionsItemSelected switches on item ids, not display order. The panel item has id 4
         // but is shown before About, which has id 3.
-        menu.add(0, 0, 0, getString(R.string.setting).toString()).setIcon(R.drawable.setting);
-        menu.add(0, 1, 1, getString(R.string.net).toString()).setIcon(R.drawable.setting);
-        menu.add(0, 2, 2, getString(R.string.update2).toString()).setIcon(R.drawable.setting);
-        menu.add(0, 4, 3, getString(R.string.panel_text0).toString()).setIcon(R.drawable.about);
-        menu.add(0, 3, 4, getString(R.string.about).toString()).setIcon(R.drawable.about);
+        menu.add(0, 0, 0, getString(R.string.setting)).setIcon(R.drawable.setting);
+        menu.add(0, 1, 1, getString(R.string.net)).setIcon(R.drawable.setting);
+        menu.add(0, 2, 2, getString(R.string.update2)).setIcon(R.drawable.setting);
+        menu.add(0, 4, 3, getString(R.string.panel_text0)).setIcon(R.drawable.about);
+        menu.add(0, 3, 4, getString(R.string.about)).setIcon(R.drawable.about);
         return super.onCreateOptionsMenu(menu);
     }    
     

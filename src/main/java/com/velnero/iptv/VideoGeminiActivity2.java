@@ -239,19 +239,18 @@ public class VideoGeminiActivity2 extends Activity {
 				if (getCurrentID().equals(id)) {
 					Toast.makeText(
 							VideoGeminiActivity2.this,
-							getString(R.string.reservation_text5)
-									.toString(), Toast.LENGTH_SHORT).show();
+							getString(R.string.reservation_text5), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				final AlertDialog.Builder reservation_builder = new AlertDialog.Builder(
 						VideoGeminiActivity2.this);
 				reservation_builder.setTitle(getString(
-						R.string.reservation).toString());
+						R.string.reservation));
 				reservation_builder.setMessage(getString(
-						R.string.reservation_text3).toString());
+						R.string.reservation_text3));
 
 				reservation_builder.setPositiveButton(
-						getString(R.string.tip_true).toString(),
+						getString(R.string.tip_true),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -262,7 +261,7 @@ public class VideoGeminiActivity2 extends Activity {
 							}
 						});
 				reservation_builder.setNegativeButton(
-						getString(R.string.cancel).toString(),
+						getString(R.string.cancel),
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -275,7 +274,7 @@ public class VideoGeminiActivity2 extends Activity {
 			case 104:
 				Toast.makeText(
 						VideoGeminiActivity2.this,
-						getString(R.string.reservation_text4).toString(),
+						getString(R.string.reservation_text4),
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 105:
@@ -634,7 +633,7 @@ public class VideoGeminiActivity2 extends Activity {
 			public void run() {
 				long speed_v = ValidateActivity.tv.getUidRxBytes();
 				TextView tip = (TextView) findViewById(R.id.progressBar_text);
-				tip.setText(getString(R.string.loading_text).toString() + " "
+				tip.setText(getString(R.string.loading_text) + " "
 						+ speed_v + "kb/s");
 				myPrecentHandler.postDelayed(this, 1500);
 			}
@@ -870,11 +869,10 @@ public class VideoGeminiActivity2 extends Activity {
 										.inflate(R.layout.input, null);
 								builder.setIcon(android.R.drawable.ic_dialog_info);
 								builder.setTitle(getString(
-										R.string.player24_text).toString());
+										R.string.player24_text));
 								builder.setView(textEntryView);
 								builder.setPositiveButton(
-										getString(R.string.tip_true)
-												.toString(),
+										getString(R.string.tip_true),
 										new DialogInterface.OnClickListener() {
 											public void onClick(
 													DialogInterface dialog,
@@ -902,14 +900,13 @@ public class VideoGeminiActivity2 extends Activity {
 													MyToast.makeText(
 															VideoGeminiActivity2.this,
 															getString(
-																	R.string.player26_text)
-																	.toString(),
+																	R.string.player26_text),
 															0);
 												}
 											}
 										});
 								builder.setNegativeButton(
-										getString(R.string.cancel).toString(),
+										getString(R.string.cancel),
 										null);
 								builder.create().show();
 								myNumLayout.setVisibility(View.GONE);
@@ -926,8 +923,7 @@ public class VideoGeminiActivity2 extends Activity {
 						} else {
 							Toast.makeText(
 									VideoGeminiActivity2.this,
-									getString(R.string.player5_text)
-											.toString(), Toast.LENGTH_SHORT)
+									getString(R.string.player5_text), Toast.LENGTH_SHORT)
 									.show();
 							myNumLayout.setVisibility(View.GONE);
 							myNumLayout.clearFocus();
@@ -937,7 +933,7 @@ public class VideoGeminiActivity2 extends Activity {
 						myNumLayout.setVisibility(View.GONE);
 						myNumLayout.clearFocus();
 						MyToast.makeText(VideoGeminiActivity2.this,
-								getString(R.string.player26_text).toString(), 0);
+								getString(R.string.player26_text), 0);
 					}
 				}
 			}
@@ -1122,9 +1118,9 @@ public class VideoGeminiActivity2 extends Activity {
 					+ "/icon/" + ValidateActivity.tv.pimage));
 			channel_name.setText(ValidateActivity.tv.ptile);
 			setPreviewValue();
-			channel_text1.setText(getString(R.string.player3_text).toString()
+			channel_text1.setText(getString(R.string.player3_text)
 					+ preview_current);
-			channel_text2.setText(getString(R.string.player4_text).toString()
+			channel_text2.setText(getString(R.string.player4_text)
 					+ preview_next);
 		}
 	}
@@ -1143,9 +1139,9 @@ public class VideoGeminiActivity2 extends Activity {
 				+ "/icon/" + image));
 		channel_name.setText(title);
 		setPreviewValue();
-		channel_text1.setText(getString(R.string.player3_text).toString()
+		channel_text1.setText(getString(R.string.player3_text)
 				+ preview_current);
-		channel_text2.setText(getString(R.string.player4_text).toString()
+		channel_text2.setText(getString(R.string.player4_text)
 				+ preview_next);
 	}
 
@@ -1705,7 +1701,7 @@ public class VideoGeminiActivity2 extends Activity {
 
 	private void mLayoutTimeShow() {
 		Toast.makeText(VideoGeminiActivity2.this,
-				getString(R.string.novidetip).toString(), Toast.LENGTH_SHORT)
+				getString(R.string.novidetip), Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -2087,10 +2083,8 @@ public class VideoGeminiActivity2 extends Activity {
 										.isNumeric(times[0])
 								|| !ValidateActivity.tv
 										.isNumeric(times[1])) {
-							preview_current = getString(R.string.live_no_text)
-									.toString();
-							preview_next = getString(R.string.live_no_text)
-									.toString();
+							preview_current = getString(R.string.live_no_text);
+							preview_next = getString(R.string.live_no_text);
 							return;
 						}
 						int hour = Integer.parseInt(times[0]);
@@ -2126,8 +2120,8 @@ public class VideoGeminiActivity2 extends Activity {
 
 		} else {
 
-			preview_current = getString(R.string.live_no_text).toString();
-			preview_next = getString(R.string.live_no_text).toString();
+			preview_current = getString(R.string.live_no_text);
+			preview_next = getString(R.string.live_no_text);
 		}
 	}
 
@@ -2396,14 +2390,14 @@ public class VideoGeminiActivity2 extends Activity {
 			// Compared in ten-second units, the same unit that is passed as seek.
 			if ((int) (time / 10000) < start_index) {
 				Toast.makeText(VideoGeminiActivity2.this,
-						getString(R.string.player40_text).toString(),
+						getString(R.string.player40_text),
 						Toast.LENGTH_SHORT).show();
 			} else if (current > time) {
 				playVideo(preview_id, false, (int) (time / 10000));
 				mLayoutGone();
 			} else {
 				Toast.makeText(VideoGeminiActivity2.this,
-						getString(R.string.player39_text).toString(),
+						getString(R.string.player39_text),
 						Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -2481,25 +2475,25 @@ public class VideoGeminiActivity2 extends Activity {
 		String s = null;
 		switch (week) {
 		case 1:
-			s = getString(R.string.ssunday).toString();
+			s = getString(R.string.ssunday);
 			break;
 		case 2:
-			s = getString(R.string.smonday).toString();
+			s = getString(R.string.smonday);
 			break;
 		case 3:
-			s = getString(R.string.stuesday).toString();
+			s = getString(R.string.stuesday);
 			break;
 		case 4:
-			s = getString(R.string.swednesday).toString();
+			s = getString(R.string.swednesday);
 			break;
 		case 5:
-			s = getString(R.string.sthursday).toString();
+			s = getString(R.string.sthursday);
 			break;
 		case 6:
-			s = getString(R.string.sfriday).toString();
+			s = getString(R.string.sfriday);
 			break;
 		case 7:
-			s = getString(R.string.ssaturday).toString();
+			s = getString(R.string.ssaturday);
 			break;
 		}
 		return s;
@@ -2662,8 +2656,7 @@ public class VideoGeminiActivity2 extends Activity {
 					}
 					myStrkeyCode.append(keyCode - 7);
 
-					myNumView.setText(getString(R.string.player6_text)
-							.toString() + myStrkeyCode);
+					myNumView.setText(getString(R.string.player6_text) + myStrkeyCode);
 					myNumLayout.setVisibility(View.VISIBLE);
 					myNumLayout.requestFocus();
 					type_index = 0;
@@ -2885,10 +2878,10 @@ public class VideoGeminiActivity2 extends Activity {
 					return true;
 				} else {
 					new AlertDialog.Builder(this)
-							.setTitle(getString(R.string.live_exit).toString())
+							.setTitle(getString(R.string.live_exit))
 							.setIcon(android.R.drawable.ic_dialog_info)
 							.setPositiveButton(
-									getString(R.string.tip_true).toString(),
+									getString(R.string.tip_true),
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(
@@ -2904,7 +2897,7 @@ public class VideoGeminiActivity2 extends Activity {
 										}
 									})
 							.setNegativeButton(
-									getString(R.string.cancel).toString(), null)
+									getString(R.string.cancel), null)
 							.show();
 				}
 				break;
@@ -3245,7 +3238,7 @@ public class VideoGeminiActivity2 extends Activity {
 			HashMap<String, Object> map = new HashMap<String, Object>(); // 对象
 																			// 包含多个属性
 			map.put("itemImage", imageResourceArray[i]);
-			map.put("itemText", getString(menuNameArray[i]).toString());
+			map.put("itemText", getString(menuNameArray[i]));
 			data.add(map); // 对象包含了一些属性 多个对象集合对应多个属性并输出
 		}
 
@@ -3276,7 +3269,7 @@ public class VideoGeminiActivity2 extends Activity {
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("ItemView", R.drawable.input);
-		map.put("ItemTitle", getString(R.string.player24_text).toString());
+		map.put("ItemTitle", getString(R.string.player24_text));
 		list.add(map);
 
 		SimpleAdapter adapter = new SimpleAdapter(VideoGeminiActivity2.this,
@@ -3310,9 +3303,9 @@ public class VideoGeminiActivity2 extends Activity {
 		final View textEntryView = LayoutInflater.from(
 				VideoGeminiActivity2.this).inflate(R.layout.input, null);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setTitle(getString(R.string.player24_text).toString());
+		builder.setTitle(getString(R.string.player24_text));
 		builder.setView(textEntryView);
-		builder.setPositiveButton(getString(R.string.tip_true).toString(),
+		builder.setPositiveButton(getString(R.string.tip_true),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						EditText password_edit = (EditText) textEntryView
@@ -3327,12 +3320,11 @@ public class VideoGeminiActivity2 extends Activity {
 							pageViewType(type_index);
 						} else {
 							MyToast.makeText(VideoGeminiActivity2.this,
-									getString(R.string.player26_text)
-											.toString(), 0);
+									getString(R.string.player26_text), 0);
 						}
 					}
 				});
-		builder.setNegativeButton(getString(R.string.cancel).toString(), null);
+		builder.setNegativeButton(getString(R.string.cancel), null);
 		builder.create().show();
 	}
 
@@ -3347,9 +3339,9 @@ public class VideoGeminiActivity2 extends Activity {
 				VideoGeminiActivity2.this).inflate(R.layout.passwordedit,
 				null);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setTitle(getString(R.string.player25_text).toString());
+		builder.setTitle(getString(R.string.player25_text));
 		builder.setView(textEntryView);
-		builder.setPositiveButton(getString(R.string.tip_true).toString(),
+		builder.setPositiveButton(getString(R.string.tip_true),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 			    		EditText oldEditText = (EditText) textEntryView
@@ -3364,28 +3356,24 @@ public class VideoGeminiActivity2 extends Activity {
 							if (oldText.equals(ValidateActivity.tv.type2password)) {
 								saveTypePassword(newText);
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player27_text)
-												.toString(), 0);
+										getString(R.string.player27_text), 0);
 							} else {
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player26_text)
-												.toString(), 0);
+										getString(R.string.player26_text), 0);
 							}
 						} else {
 							if (oldText.equals(type_ps)) {
 								saveTypePassword(newText);
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player27_text)
-												.toString(), 0);
+										getString(R.string.player27_text), 0);
 							} else {
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player26_text)
-												.toString(), 0);
+										getString(R.string.player26_text), 0);
 							}
 						}
 					}
 				});
-		builder.setNegativeButton(getString(R.string.cancel).toString(), null);
+		builder.setNegativeButton(getString(R.string.cancel), null);
 		builder.create().show();
 	}
 

@@ -411,9 +411,9 @@ public class VideoTypeActivity2 extends Activity
 								LayoutInflater factory = LayoutInflater.from(VideoTypeActivity2.this);
 					            final View textEntryView = factory.inflate(R.layout.input, null);
 								builder.setIcon(android.R.drawable.ic_dialog_info);
-								builder.setTitle(getString(R.string.player24_text).toString());
+								builder.setTitle(getString(R.string.player24_text));
 								builder.setView(textEntryView);
-								builder.setPositiveButton(getString(R.string.tip_true).toString(), new DialogInterface.OnClickListener() 
+								builder.setPositiveButton(getString(R.string.tip_true), new DialogInterface.OnClickListener() 
 								{
 									@Override
 									public void onClick(DialogInterface dialog, int whichButton)
@@ -434,11 +434,11 @@ public class VideoTypeActivity2 extends Activity
 										}
 										else
 										{
-											MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text).toString(),Toast.LENGTH_SHORT);
+											MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text),Toast.LENGTH_SHORT);
 										} 
 									}
 								});
-								builder.setNegativeButton(getString(R.string.cancel).toString(), null);
+								builder.setNegativeButton(getString(R.string.cancel), null);
 								builder.create().show();
 								myNumLayout.setVisibility(View.GONE);
 								myNumLayout.clearFocus();
@@ -454,14 +454,14 @@ public class VideoTypeActivity2 extends Activity
 						}
 						else
 						{
-							MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player5_text).toString(),Toast.LENGTH_SHORT);
+							MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player5_text),Toast.LENGTH_SHORT);
 							myNumLayout.setVisibility(View.GONE);
 							myNumLayout.clearFocus();
 						}
 					}
 					else
 					{
-						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player5_text).toString(),Toast.LENGTH_SHORT);
+						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player5_text),Toast.LENGTH_SHORT);
 						myStrkeyCode.delete(0, myStrkeyCode.length());
 						myNumLayout.setVisibility(View.GONE);
 						myNumLayout.clearFocus();
@@ -534,8 +534,8 @@ public class VideoTypeActivity2 extends Activity
 				    	} 
 				    	channel_name.setText(ValidateActivity.tv.ttile);
 				    	channel_text0.setText("");
-				    	channel_text1.setText(getString(R.string.player9_text).toString() + before_progream);
-				    	channel_text2.setText(getString(R.string.player10_text).toString() + next_progream);
+				    	channel_text1.setText(getString(R.string.player9_text) + before_progream);
+				    	channel_text2.setText(getString(R.string.player10_text) + next_progream);
 					}
 			    	layout_channel.setVisibility(0);
 			    	
@@ -694,11 +694,11 @@ public class VideoTypeActivity2 extends Activity
 				TextView tip = (TextView) findViewById(R.id.text7);
 				if(url!=null && url.startsWith("gemini://"))
 				{
-					tip.setText(getString(R.string.loading_text).toString()+" "+speed_v+"kb/s");
+					tip.setText(getString(R.string.loading_text)+" "+speed_v+"kb/s");
 				}
 				else
 				{
-					tip.setText(getString(R.string.loading_text).toString()+" "+speed_v+"kb/s");
+					tip.setText(getString(R.string.loading_text)+" "+speed_v+"kb/s");
 				}
 				myPrecentHandler.postDelayed(this, 1500);    
             }
@@ -801,11 +801,11 @@ public class VideoTypeActivity2 extends Activity
 			// The stored value must be an integer. -1 shows a fixed label instead of a day count.
 			if(Integer.parseInt(leftdays)==-1)
 			{
-				t3.setText(getString(R.string.player7_text).toString()+":"+getString(R.string.player30_text).toString());
+				t3.setText(getString(R.string.player7_text)+":"+getString(R.string.player30_text));
 			}
 			else
 			{
-				t3.setText(getString(R.string.player7_text).toString()+":"+leftdays+""+getString(R.string.day_text).toString());
+				t3.setText(getString(R.string.player7_text)+":"+leftdays+""+getString(R.string.day_text));
 			}
 			
 		}
@@ -897,25 +897,25 @@ public class VideoTypeActivity2 extends Activity
 		switch(id)
 		{
 		   case 1:
-			   t=getString(R.string.sunday).toString();
+			   t=getString(R.string.sunday);
 			   break;
 		   case 2:
-			   t=getString(R.string.monday).toString();
+			   t=getString(R.string.monday);
 			   break;
 		   case 3:
-			   t=getString(R.string.tuesday).toString();
+			   t=getString(R.string.tuesday);
 			   break;
 		   case 4:
-			   t=getString(R.string.wednesday).toString();
+			   t=getString(R.string.wednesday);
 			   break;
 		   case 5:
-			   t=getString(R.string.thursday).toString();
+			   t=getString(R.string.thursday);
 			   break;
 		   case 6:
-			   t=getString(R.string.friday).toString();
+			   t=getString(R.string.friday);
 		       break;
 		   case 7:
-			   t=getString(R.string.saturday).toString();
+			   t=getString(R.string.saturday);
 			   break;
 		}
 		return t;
@@ -1471,7 +1471,7 @@ public class VideoTypeActivity2 extends Activity
 		    	    	// one.
 		    	    	if(exist_urls_bad(url) && !exist_urls_good(url))
 			    	    {
-			    	    	CustomToast.showToast(this, getString(R.string.player37_text).toString(),1000);
+			    	    	CustomToast.showToast(this, getString(R.string.player37_text),1000);
 			    	    	url=null;
 			    	    }
 			    	    else if (url.startsWith("gemini://"))
@@ -1692,7 +1692,7 @@ public class VideoTypeActivity2 extends Activity
 				    	    // The key code minus KEYCODE_0 is the digit value, because the digit
 				    	    // codes are consecutive.
 				    	    myStrkeyCode.append (keyCode - KeyEvent.KEYCODE_0);
-				            myNumView.setText(getString(R.string.player6_text).toString() + myStrkeyCode);                                     
+				            myNumView.setText(getString(R.string.player6_text) + myStrkeyCode);                                     
 				            myNumLayout.setVisibility(View.VISIBLE);
 				            myNumLayout.requestFocus();
 				            type_index=0;
@@ -1726,9 +1726,9 @@ public class VideoTypeActivity2 extends Activity
 						else 
 						{
 							new AlertDialog.Builder(this)
-							.setTitle(getString(R.string.live_exit).toString())
+							.setTitle(getString(R.string.live_exit))
 							.setIcon(android.R.drawable.ic_dialog_info)
-							.setPositiveButton(getString(R.string.tip_true).toString(),
+							.setPositiveButton(getString(R.string.tip_true),
 									new DialogInterface.OnClickListener() 
 									{
 										public void onClick(
@@ -1753,7 +1753,7 @@ public class VideoTypeActivity2 extends Activity
 								      
 										}
 									})
-							.setNegativeButton(getString(R.string.cancel).toString(),null).show();
+							.setNegativeButton(getString(R.string.cancel),null).show();
 						}
 						break;
 					case KeyEvent.KEYCODE_DPAD_UP:
@@ -2291,8 +2291,8 @@ public class VideoTypeActivity2 extends Activity
 									   // to 0.
 									   if(items.length<2)
 									   {
-										   preview_current=getString(R.string.live_no_text).toString();
-										   preview_next=getString(R.string.live_no_text).toString();
+										   preview_current=getString(R.string.live_no_text);
+										   preview_next=getString(R.string.live_no_text);
 										   preview_page=0;
 										   return;
 									   }
@@ -2355,8 +2355,8 @@ public class VideoTypeActivity2 extends Activity
 				}
 				else
 				{
-					preview_current=getString(R.string.live_no_text).toString();
-					preview_next=getString(R.string.live_no_text).toString();
+					preview_current=getString(R.string.live_no_text);
+					preview_next=getString(R.string.live_no_text);
 					preview_page=0;
 				}
 	       }
@@ -2679,7 +2679,7 @@ public class VideoTypeActivity2 extends Activity
                 for (int i = 0; i < menuNameArray.length; i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("itemImage", imageResourceArray[i]);
-			map.put("itemText", getString(menuNameArray[i]).toString());
+			map.put("itemText", getString(menuNameArray[i]));
 			data.add(map);
 		}
 		//创建适配器  
@@ -2841,7 +2841,7 @@ public class VideoTypeActivity2 extends Activity
 	    ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("ItemView", R.drawable.input);
-        map.put("ItemTitle",getString(R.string.player24_text).toString());
+        map.put("ItemTitle",getString(R.string.player24_text));
         list.add(map);
 		SimpleAdapter adapter = new SimpleAdapter( this,
             list,
@@ -2873,9 +2873,9 @@ public class VideoTypeActivity2 extends Activity
 		LayoutInflater factory = LayoutInflater.from(VideoTypeActivity2.this);
         final View textEntryView = factory.inflate(R.layout.input, null);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setTitle(getString(R.string.player24_text).toString());
+		builder.setTitle(getString(R.string.player24_text));
 		builder.setView(textEntryView);
-		builder.setPositiveButton(getString(R.string.tip_true).toString(), new DialogInterface.OnClickListener() 
+		builder.setPositiveButton(getString(R.string.tip_true), new DialogInterface.OnClickListener() 
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton)
@@ -2896,11 +2896,11 @@ public class VideoTypeActivity2 extends Activity
 				}
 				else
 				{
-					MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text).toString(),Toast.LENGTH_SHORT);
+					MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text),Toast.LENGTH_SHORT);
 				} 
 			}
 		});
-		builder.setNegativeButton(getString(R.string.cancel).toString(), null);
+		builder.setNegativeButton(getString(R.string.cancel), null);
 		builder.create().show();
 	}
 
@@ -2914,9 +2914,9 @@ public class VideoTypeActivity2 extends Activity
 		LayoutInflater factory = LayoutInflater.from(VideoTypeActivity2.this);
         final View textEntryView = factory.inflate(R.layout.passwordedit, null);
 		builder.setIcon(android.R.drawable.ic_dialog_info);
-		builder.setTitle(getString(R.string.player25_text).toString());
+		builder.setTitle(getString(R.string.player25_text));
 		builder.setView(textEntryView);
-		builder.setPositiveButton(getString(R.string.tip_true).toString(), new DialogInterface.OnClickListener() 
+		builder.setPositiveButton(getString(R.string.tip_true), new DialogInterface.OnClickListener() 
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton)
@@ -2932,11 +2932,11 @@ public class VideoTypeActivity2 extends Activity
 					if(oldText.equals(ValidateActivity.tv.type2password))
 					{
 						saveTypePassword(newText);
-						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player27_text).toString(),Toast.LENGTH_SHORT);
+						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player27_text),Toast.LENGTH_SHORT);
 					}
 					else
 					{
-						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text).toString(),Toast.LENGTH_SHORT);
+						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text),Toast.LENGTH_SHORT);
 					}
 				}
 				else
@@ -2944,18 +2944,18 @@ public class VideoTypeActivity2 extends Activity
 					if(oldText.equals(type_ps))
 					{
 						saveTypePassword(newText);
-						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player27_text).toString(),Toast.LENGTH_SHORT);
+						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player27_text),Toast.LENGTH_SHORT);
 					}
 					else
 					{
-						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text).toString(),Toast.LENGTH_SHORT);
+						MyToast.makeText(VideoTypeActivity2.this,getString(R.string.player26_text),Toast.LENGTH_SHORT);
 					}
 				}
 				
 				
 			}
 		});
-		builder.setNegativeButton(getString(R.string.cancel).toString(), null);
+		builder.setNegativeButton(getString(R.string.cancel), null);
 		builder.create().show();
 	}
 	

@@ -162,9 +162,9 @@ public class VodPlayer extends Activity
 		if( position > 0 )
 		{
 			new AlertDialog.Builder(this)
-	        .setTitle( getString(R.string.position_text1).toString() + " " + secondToString( position ) )
+	        .setTitle( getString(R.string.position_text1) + " " + secondToString( position ) )
 	        .setIcon(android.R.drawable.ic_dialog_info)
-	        .setPositiveButton( getString(R.string.position_text2).toString(), new DialogInterface.OnClickListener() 
+	        .setPositiveButton( getString(R.string.position_text2), new DialogInterface.OnClickListener() 
 	        {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) 
@@ -193,7 +193,7 @@ public class VodPlayer extends Activity
 	            	mVideoViewCurrentPosition = position;
 	            }
 	        })
-	        .setNegativeButton( getString(R.string.position_text3).toString(), null)
+	        .setNegativeButton( getString(R.string.position_text3), null)
 	        .show();
 		}
 		
@@ -264,7 +264,7 @@ public class VodPlayer extends Activity
 				else
 				{
 					mLoadBar.setVisibility(View.VISIBLE); 	
-					mLoadBarText.setText( getString(R.string.loading_text).toString() + mVideoView.getBufferPercentage() + "%");
+					mLoadBarText.setText( getString(R.string.loading_text) + mVideoView.getBufferPercentage() + "%");
 				}			
 				
 				if( vod_url.startsWith( "p2p://" ) )
@@ -516,9 +516,9 @@ public class VodPlayer extends Activity
 				else
 				{
 					new AlertDialog.Builder(this)
-	                .setTitle( getString(R.string.exit_ask).toString() )
+	                .setTitle( getString(R.string.exit_ask) )
 	                .setIcon(android.R.drawable.ic_dialog_info)
-	                .setPositiveButton( getString(R.string.exit).toString(), new DialogInterface.OnClickListener() 
+	                .setPositiveButton( getString(R.string.exit), new DialogInterface.OnClickListener() 
 	                {
 	                    @Override
 	                    public void onClick(DialogInterface dialog, int which) 
@@ -533,7 +533,7 @@ public class VodPlayer extends Activity
 	        				finish();
 	                    }
 	                })
-	                .setNegativeButton( getString(R.string.cancel).toString(), null )
+	                .setNegativeButton( getString(R.string.cancel), null )
 	                .show();
 				}
 				break;
@@ -747,10 +747,10 @@ public class VodPlayer extends Activity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{	
 		
-		menu.add(Menu.NONE, 0, 0, getString(R.string.setting).toString()).setIcon(R.drawable.setting);
-        menu.add(Menu.NONE, 1, 1, getString(R.string.net).toString()).setIcon(R.drawable.setting);
-		menu.add(Menu.NONE, 2, 2, getString(R.string.update2).toString()).setIcon(R.drawable.setting);
-		menu.add(Menu.NONE, 3, 3, getString(R.string.about).toString()).setIcon(R.drawable.about);
+		menu.add(Menu.NONE, 0, 0, getString(R.string.setting)).setIcon(R.drawable.setting);
+        menu.add(Menu.NONE, 1, 1, getString(R.string.net)).setIcon(R.drawable.setting);
+		menu.add(Menu.NONE, 2, 2, getString(R.string.update2)).setIcon(R.drawable.setting);
+		menu.add(Menu.NONE, 3, 3, getString(R.string.about)).setIcon(R.drawable.about);
 
 		return super.onCreateOptionsMenu(menu);
 	}

@@ -161,11 +161,11 @@ public class MGplayer {
 		_this = context;
 
         //add type
-	        typePush("0", _this.getString(R.string.all_text).toString());
-	        typePush("1", _this.getString(R.string.collect).toString());
+	        typePush("0", _this.getString(R.string.all_text));
+	        typePush("1", _this.getString(R.string.collect));
 
-        playbackTypePush("0", "0", null, null, _this.getString(R.string.all_text).toString());
-        playbackTypePush("1", "0", null, null, _this.getString(R.string.collect).toString());
+        playbackTypePush("0", "0", null, null, _this.getString(R.string.all_text));
+        playbackTypePush("1", "0", null, null, _this.getString(R.string.collect));
 		
     	epg = jurl;
     	Thread_Chuangshi_Init();
@@ -1804,7 +1804,7 @@ public class MGplayer {
 				while (enumIpAddr.hasMoreElements()) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						ipaddress = inetAddress.getHostAddress().toString();
+						ipaddress = inetAddress.getHostAddress();
 						if(!ipaddress.contains("::")) {
 							return ipaddress;
 						}
