@@ -52,7 +52,7 @@ public class DownloadActivity extends Activity{
         	tip_text.setText(tip);
         
         if(ValidateActivity.tv.download_date != null){
-        	getSharedPreferences("data", 0).edit()
+        	getSharedPreferences("data", MODE_PRIVATE).edit()
         		.putString("downloaddate", ValidateActivity.tv.download_date).commit();
         }
         download(url.trim());

@@ -119,25 +119,25 @@ public class LauncherActivityCS extends Activity {
     	String week = null;
     	
     	switch(id){    			
-			case  1:
+			case Calendar.SUNDAY:
 				week = getString(R.string.sunday);
 				break;
-			case  2:
+			case Calendar.MONDAY:
 				week = getString(R.string.monday);
 				break;
-			case  3:
+			case Calendar.TUESDAY:
 				week = getString(R.string.tuesday);				
 				break;
-			case  4:
+			case Calendar.WEDNESDAY:
 				week = getString(R.string.wednesday);
 				break;
-			case  5:
+			case Calendar.THURSDAY:
 				week = getString(R.string.thursday);
 				break;
-			case  6:
+			case Calendar.FRIDAY:
 				week = getString(R.string.friday);
 				break;
-			case  7:
+			case Calendar.SATURDAY:
 				week = getString(R.string.saturday);
 				break;    					
 		}

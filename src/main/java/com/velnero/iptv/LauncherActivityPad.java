@@ -116,7 +116,7 @@ public class LauncherActivityPad extends Activity  {
         handler.postDelayed(new Runnable() {
             public void run() {
                 playLiveAll();
-                live_sel.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                live_sel.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 1000);
     }
@@ -174,7 +174,7 @@ public class LauncherActivityPad extends Activity  {
         handler.postDelayed(new Runnable() {
             public void run() {
                 playVod();
-                live_sel.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                live_sel.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 1000);
     }
@@ -213,26 +213,26 @@ public class LauncherActivityPad extends Activity  {
       switch(index){
          case 0:
         ((TextView)findViewById(R.id.live_text)).setBackgroundColor(Color.argb(255, 244, 142, 9));
-        ((TextView)findViewById(R.id.vod_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
-        ((TextView)findViewById(R.id.apps_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
-        ((TextView)findViewById(R.id.setup_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
+        ((TextView)findViewById(R.id.vod_text)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView)findViewById(R.id.apps_text)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView)findViewById(R.id.setup_text)).setBackgroundColor(Color.TRANSPARENT);
            break;
          case 1:
-        ((TextView)findViewById(R.id.live_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
+        ((TextView)findViewById(R.id.live_text)).setBackgroundColor(Color.TRANSPARENT);
         ((TextView)findViewById(R.id.vod_text)).setBackgroundColor(Color.argb(255, 244, 142, 9));
-        ((TextView)findViewById(R.id.apps_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
-        ((TextView)findViewById(R.id.setup_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
+        ((TextView)findViewById(R.id.apps_text)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView)findViewById(R.id.setup_text)).setBackgroundColor(Color.TRANSPARENT);
            break;
          case 2:
-        ((TextView)findViewById(R.id.live_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
-        ((TextView)findViewById(R.id.vod_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
+        ((TextView)findViewById(R.id.live_text)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView)findViewById(R.id.vod_text)).setBackgroundColor(Color.TRANSPARENT);
         ((TextView)findViewById(R.id.apps_text)).setBackgroundColor(Color.argb(255, 244, 142, 9));
-        ((TextView)findViewById(R.id.setup_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
+        ((TextView)findViewById(R.id.setup_text)).setBackgroundColor(Color.TRANSPARENT);
            break;
          case 3:
-        ((TextView)findViewById(R.id.live_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
-        ((TextView)findViewById(R.id.vod_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
-        ((TextView)findViewById(R.id.apps_text)).setBackgroundColor(Color.argb(0, 0, 0, 0));
+        ((TextView)findViewById(R.id.live_text)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView)findViewById(R.id.vod_text)).setBackgroundColor(Color.TRANSPARENT);
+        ((TextView)findViewById(R.id.apps_text)).setBackgroundColor(Color.TRANSPARENT);
         ((TextView)findViewById(R.id.setup_text)).setBackgroundColor(Color.argb(255, 244, 142, 9));
            break;
          default: 
@@ -249,7 +249,7 @@ public class LauncherActivityPad extends Activity  {
                 Intent intent = new Intent(); 
                 intent.setClass(LauncherActivityPad.this, AppsActivity.class);
                 startActivity(intent);
-                live_sel.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                live_sel.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 1000);
     }
@@ -261,7 +261,7 @@ public class LauncherActivityPad extends Activity  {
         handler.postDelayed(new Runnable() {
             public void run() {
                 startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
-                live_sel.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                live_sel.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 1000);
     }
@@ -386,25 +386,25 @@ public class LauncherActivityPad extends Activity  {
     private String week(int id){
         String s = null;
         switch(id){
-            case 1:
+            case Calendar.SUNDAY:
                 s = getString(R.string.sunday);
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 s = getString(R.string.monday);
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 s = getString(R.string.tuesday);
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 s = getString(R.string.wednesday);
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 s = getString(R.string.thursday);
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 s = getString(R.string.friday);
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 s = getString(R.string.saturday);
                 break;
         }    

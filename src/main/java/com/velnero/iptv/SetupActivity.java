@@ -28,7 +28,7 @@ public class SetupActivity extends Activity{
         this.setContentView(R.layout.setup);
         mac_edit = (EditText)findViewById(R.id.setup_mac);
         // GetMac treats "null" as unset.
-        String mac = getSharedPreferences("data", 0).getString("geminisetmac", "null");
+        String mac = getSharedPreferences("data", MODE_PRIVATE).getString("geminisetmac", "null");
         if(!mac.equals("null"))
         	mac_edit.setText(mac);
         
@@ -42,7 +42,7 @@ public class SetupActivity extends Activity{
 	
 	private void save(){
 		String mac = mac_edit.getText().toString().trim();
-		SharedPreferences.Editor editor = getSharedPreferences("data", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("data", MODE_PRIVATE).edit();
 		if(mac.length() == 0)
 			editor.remove("geminisetmac");
 		else

@@ -55,7 +55,7 @@ public class ValidateActivity extends Activity {
 		positioner = new PositionDataBaseAdapter(this);
 		collecter = new CollectPlaybackDataBaseAdapter(this, "collect.db");
 
-		SharedPreferences data = getSharedPreferences("data", 0);
+		SharedPreferences data = getSharedPreferences("data", MODE_PRIVATE);
 		if (data.getString("number", null) == null) {
 			data.edit().putString("number", tv.Number()).commit();
 		}

@@ -12,6 +12,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -901,7 +902,7 @@ public class VideoGeminiActivity2 extends Activity {
 															VideoGeminiActivity2.this,
 															getString(
 																	R.string.player26_text),
-															0);
+															Toast.LENGTH_SHORT);
 												}
 											}
 										});
@@ -933,7 +934,7 @@ public class VideoGeminiActivity2 extends Activity {
 						myNumLayout.setVisibility(View.GONE);
 						myNumLayout.clearFocus();
 						MyToast.makeText(VideoGeminiActivity2.this,
-								getString(R.string.player26_text), 0);
+								getString(R.string.player26_text), Toast.LENGTH_SHORT);
 					}
 				}
 			}
@@ -1082,7 +1083,7 @@ public class VideoGeminiActivity2 extends Activity {
 		// 设置滚动文字的颜色
 		scrollText_realtime.setColor(color);
 		// 设置滚动文字到控件的背景色
-		scrollText_realtime.setBackgroundColor(0xff000000);
+		scrollText_realtime.setBackgroundColor(Color.BLACK);
 		scrollText_realtime.setText(str);
 		scrollText_realtime.init(getWindowManager());
 		scrollText_realtime.startScroll();
@@ -1154,7 +1155,7 @@ public class VideoGeminiActivity2 extends Activity {
 		for (int i = 0; i < 7; i++) {
 			View child = mTabWidget.getChildAt(i);
 			child.setFocusable(false);
-			child.setBackgroundColor(0);
+			child.setBackgroundColor(Color.TRANSPARENT);
 			TextView tv = (TextView) child.findViewById(android.R.id.title);
 			android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) tv
 					.getLayoutParams();
@@ -2474,25 +2475,25 @@ public class VideoGeminiActivity2 extends Activity {
 		int week = getWeekFromDate(aDate);
 		String s = null;
 		switch (week) {
-		case 1:
+		case Calendar.SUNDAY:
 			s = getString(R.string.ssunday);
 			break;
-		case 2:
+		case Calendar.MONDAY:
 			s = getString(R.string.smonday);
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			s = getString(R.string.stuesday);
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			s = getString(R.string.swednesday);
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			s = getString(R.string.sthursday);
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			s = getString(R.string.sfriday);
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			s = getString(R.string.ssaturday);
 			break;
 		}
@@ -2646,7 +2647,7 @@ public class VideoGeminiActivity2 extends Activity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			int keyCode = event.getKeyCode();
 			// 数字键 0-9：输入频道号
-			if (keyCode >= 7 && keyCode <= 16) {
+			if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
 				if (!myListLayout.isShown()) {
 					myTimerHandler.removeCallbacks(myTimerRunnable3);
 					myTimerHandler.postDelayed(myTimerRunnable3, 2000);
@@ -2654,7 +2655,7 @@ public class VideoGeminiActivity2 extends Activity {
 						upDownLayout.setVisibility(View.GONE);
 						upDownLayout.clearFocus();
 					}
-					myStrkeyCode.append(keyCode - 7);
+					myStrkeyCode.append(keyCode - KeyEvent.KEYCODE_0);
 
 					myNumView.setText(getString(R.string.player6_text) + myStrkeyCode);
 					myNumLayout.setVisibility(View.VISIBLE);
@@ -3320,7 +3321,7 @@ public class VideoGeminiActivity2 extends Activity {
 							pageViewType(type_index);
 						} else {
 							MyToast.makeText(VideoGeminiActivity2.this,
-									getString(R.string.player26_text), 0);
+									getString(R.string.player26_text), Toast.LENGTH_SHORT);
 						}
 					}
 				});
@@ -3356,19 +3357,19 @@ public class VideoGeminiActivity2 extends Activity {
 							if (oldText.equals(ValidateActivity.tv.type2password)) {
 								saveTypePassword(newText);
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player27_text), 0);
+										getString(R.string.player27_text), Toast.LENGTH_SHORT);
 							} else {
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player26_text), 0);
+										getString(R.string.player26_text), Toast.LENGTH_SHORT);
 							}
 						} else {
 							if (oldText.equals(type_ps)) {
 								saveTypePassword(newText);
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player27_text), 0);
+										getString(R.string.player27_text), Toast.LENGTH_SHORT);
 							} else {
 								MyToast.makeText(VideoGeminiActivity2.this,
-										getString(R.string.player26_text), 0);
+										getString(R.string.player26_text), Toast.LENGTH_SHORT);
 							}
 						}
 					}

@@ -510,15 +510,14 @@ public class VideoTypeActivity2 extends Activity
 				System.out.println("myVideoView.getBufferPercentage:"+myVideoView.getBufferPercentage());
 				if(myVideoView.isPlaying())
 				{
-					// 8 is View.GONE and 0 is View.VISIBLE.
-					layout.setVisibility(8);
-					layout_channel.setVisibility(8);
+					layout.setVisibility(View.GONE);
+					layout_channel.setVisibility(View.GONE);
 					reconnect_times=0;
 					player_nothings_times=0;
 				}
 				else
 				{
-					layout.setVisibility(0);
+					layout.setVisibility(View.VISIBLE);
 					// Channel details in the overlay are refreshed only when the channel is not
 					// behind a locked category, so locked names are not shown.
 					if(!getNeedPassword(String.valueOf(ValidateActivity.tv.iid)) || is_type_ps_ok)
@@ -537,7 +536,7 @@ public class VideoTypeActivity2 extends Activity
 				    	channel_text1.setText(getString(R.string.player9_text) + before_progream);
 				    	channel_text2.setText(getString(R.string.player10_text) + next_progream);
 					}
-			    	layout_channel.setVisibility(0);
+			    	layout_channel.setVisibility(View.VISIBLE);
 			    	
 			    	// Idle seconds allowed before an http/rtsp source (not using the plugin) is
 			    	// restarted: 30, or 5 for one custom build. The restart passes next=false,
@@ -896,25 +895,25 @@ public class VideoTypeActivity2 extends Activity
 		String t=null;
 		switch(id)
 		{
-		   case 1:
+		   case Calendar.SUNDAY:
 			   t=getString(R.string.sunday);
 			   break;
-		   case 2:
+		   case Calendar.MONDAY:
 			   t=getString(R.string.monday);
 			   break;
-		   case 3:
+		   case Calendar.TUESDAY:
 			   t=getString(R.string.tuesday);
 			   break;
-		   case 4:
+		   case Calendar.WEDNESDAY:
 			   t=getString(R.string.wednesday);
 			   break;
-		   case 5:
+		   case Calendar.THURSDAY:
 			   t=getString(R.string.thursday);
 			   break;
-		   case 6:
+		   case Calendar.FRIDAY:
 			   t=getString(R.string.friday);
 		       break;
-		   case 7:
+		   case Calendar.SATURDAY:
 			   t=getString(R.string.saturday);
 			   break;
 		}
@@ -2728,7 +2727,7 @@ public class VideoTypeActivity2 extends Activity
 						}
 						else
 						{
-							Toast.makeText(VideoTypeActivity2.this, "密码错误", 0).show();
+							Toast.makeText(VideoTypeActivity2.this, "密码错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				})

@@ -1148,7 +1148,7 @@ public class MGplayer {
 	
 	public String getCpuID(){
 		String androidID = null;
-        SharedPreferences settings = ValidateActivity.tv._this.getSharedPreferences("data", 0);
+        SharedPreferences settings = ValidateActivity.tv._this.getSharedPreferences("data", Context.MODE_PRIVATE);
         String defaultID = "error";
         androidID = settings.getString("number", defaultID);
         return androidID;
@@ -1498,7 +1498,7 @@ public class MGplayer {
 		String mac_file = "/etc/system.mkey";
 		new File(mac_file);
 		try {
-			SharedPreferences settings2 = ValidateActivity.tv._this.getSharedPreferences("data", 0);
+			SharedPreferences settings2 = ValidateActivity.tv._this.getSharedPreferences("data", Context.MODE_PRIVATE);
 			String defaultMAC = "null";
 			gemini_mac = settings2.getString("geminisetmac", defaultMAC);
 
@@ -1508,7 +1508,7 @@ public class MGplayer {
 			else{
 				geMac = getMac();
 				
-                SharedPreferences.Editor editor2 = ValidateActivity.tv._this.getSharedPreferences("data", 0).edit();
+                SharedPreferences.Editor editor2 = ValidateActivity.tv._this.getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                 editor2.putString("geminisetmac", geMac);
                 editor2.commit();
 			}
@@ -1942,7 +1942,7 @@ public class MGplayer {
     
 	public void showDownloadActivity(Context activity_this) {
     	String mdownloaddate = null;
-        SharedPreferences settings = ValidateActivity.tv._this.getSharedPreferences("data", 0);
+        SharedPreferences settings = ValidateActivity.tv._this.getSharedPreferences("data", Context.MODE_PRIVATE);
         String defaultID = null;
         mdownloaddate = settings.getString("downloaddate", defaultID);
         if((mdownloaddate == null && download_date != null 			//安装后第一次启动
