@@ -183,7 +183,7 @@ public class LauncherActivityPad extends Activity  {
     {
         // Opens VOD at its first listing, with every filter and the page set to 0. The URL is
         // relative, and VodActivity receives it under "epg_url".
-        String url = String.format("vod6.php?type=0&id=0&mtype=0&year=0&area=0&page=0");
+        String url = "vod6.php?type=0&id=0&mtype=0&year=0&area=0&page=0";
 
         Intent intent = new Intent();        
         intent.putExtra("epg_url", url);
@@ -414,7 +414,6 @@ public class LauncherActivityPad extends Activity  {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean boo = true;
         switch (keyCode) { 
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 // LEFT and RIGHT wrap around the four tiles: LEFT from 0 gives 3, and RIGHT from 3
@@ -443,7 +442,7 @@ public class LauncherActivityPad extends Activity  {
                 }else if(focusIndex == 3){
                     showSettingUI();
                 }
-                return boo;
+                return true;
             case KeyEvent.KEYCODE_BACK:
                 // Back ends the whole process instead of finishing the activity, so the code after
                 // it never runs for this key.
@@ -452,8 +451,7 @@ public class LauncherActivityPad extends Activity  {
             default: 
                 break;
         }
-        boo = super.onKeyDown(keyCode, event);
-        return boo;
+        return super.onKeyDown(keyCode, event);
     }
 
     /*

@@ -49,29 +49,25 @@ public class MGtimerplayer3
     private String fromLongToDateString(long time) { //直接将传入的毫秒时间转换成我们平常见的时间形式
         Date currentTime = new Date(time); //直接将毫秒数转换成日期类型 
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm"); 
-        String dateString = formatter.format(currentTime); 
-        return dateString; 
+        return formatter.format(currentTime); 
     }
 
     private String fromLongToDateString(long time,String format) { //直接将传入的毫秒时间转换成我们平常见的时间形式
         Date currentTime = new Date(time); //直接将毫秒数转换成日期类型 
         SimpleDateFormat formatter = new SimpleDateFormat(format); 
-        String dateString = formatter.format(currentTime); 
-        return dateString; 
+        return formatter.format(currentTime); 
     }
     
     private String fromLongToYearString(long time) {
         Date currentTime = new Date(time); //直接将毫秒数转换成日期类型 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd|HH:mm:ss"); 
-        String dateString = formatter.format(currentTime); 
-        return dateString; 
+        return formatter.format(currentTime); 
     }
 
     private String fromLongToYearNoSecondString(long time) {
         Date currentTime = new Date(time); //直接将毫秒数转换成日期类型 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd|HH:mm"); 
-        String dateString = formatter.format(currentTime); 
-        return dateString; 
+        return formatter.format(currentTime); 
     }
    
     // Status strings have the form "start#current#total"

@@ -74,7 +74,6 @@ public class VideoGeminiActivity2 extends Activity {
 	MyListView2 myPreviewListView4 = null;
 	MyListView2 myPreviewListView5 = null;
 	MyListView2 myPreviewListView6 = null;
-	MyListView2 myPreviewListViewTmp = null;
 
 	AbsoluteLayout myListLayout = null;
 
@@ -307,7 +306,7 @@ public class VideoGeminiActivity2 extends Activity {
 
 			switch (msg.what) {
 			case 0:
-				myPreviewListViewTmp = (MyListView2) msg.obj;
+				MyListView2 myPreviewListViewTmp = (MyListView2) msg.obj;
 				if (myPreviewListViewTmp != null) {
 					// statues has the form start#now#end, in units of ten seconds (milliseconds
 					// divided by 10000). When start or end is not numeric, both stay 0 and no
@@ -403,7 +402,6 @@ public class VideoGeminiActivity2 extends Activity {
 					myPreviewListViewTmp.requestFocus();
 					myPreviewListViewTmp.setSelection(0);
 					progressPreviewLayout.setVisibility(View.GONE);
-					myPreviewListViewTmp = null;
 				}
 				break;
 			case 1:
@@ -1825,12 +1823,11 @@ public class VideoGeminiActivity2 extends Activity {
 			System.out.println("previewView 3");
 
 			int mid = Integer.parseInt(id);
-			String preview_tmp = ValidateActivity.tv
+			final String preview = ValidateActivity.tv
 					.playbackGetVideoIntroduction(mid);
 
 			System.out.println("previewView 5:" + preview_url);
 
-			final String preview = preview_tmp;
 			final String previewView_url = preview_url;
 			if (preview != null && !preview.equals("") && preview.length() > 5) {
 				progressPreviewLayout.setVisibility(View.GONE);
@@ -2143,8 +2140,7 @@ public class VideoGeminiActivity2 extends Activity {
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH) + 1;
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		String ymd = String.valueOf(year) + "-" + month + "-" + day + "|";
-		return ymd;
+		return year + "-" + month + "-" + day + "|";
 	}
 
 	/**
@@ -2162,8 +2158,7 @@ public class VideoGeminiActivity2 extends Activity {
 	private String getCurrentID() {
 		SharedPreferences settings = getSharedPreferences("myconfig123",
 				Activity.MODE_PRIVATE);
-		String id = settings.getString("backplay_current_id", "0");
-		return id;
+		return settings.getString("backplay_current_id", "0");
 
 	}
 
@@ -2462,12 +2457,9 @@ public class VideoGeminiActivity2 extends Activity {
 	 * url_num picks.
 	 */
 	public String[] getMergeArray(String[] first, String[] second) {
-		String[] firstCopy = first;
-		String[] secondCopy = second;
-		String[] merged = new String[firstCopy.length + secondCopy.length];
-		System.arraycopy(firstCopy, 0, merged, 0, firstCopy.length);
-		System.arraycopy(secondCopy, 0, merged, firstCopy.length,
-				secondCopy.length);
+		String[] merged = new String[first.length + second.length];
+		System.arraycopy(first, 0, merged, 0, first.length);
+		System.arraycopy(second, 0, merged, first.length, second.length);
 		return merged;
 	}
 
@@ -3243,10 +3235,9 @@ public class VideoGeminiActivity2 extends Activity {
 			data.add(map); // 对象包含了一些属性 多个对象集合对应多个属性并输出
 		}
 
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		return new SimpleAdapter(this, data,
 				R.layout.item_menu, new String[] { "itemImage", "itemText" },
 				new int[] { R.id.item_image, R.id.item_text });
-		return simperAdapter;
 
 	}
 
@@ -3394,8 +3385,7 @@ public class VideoGeminiActivity2 extends Activity {
 	private String getTypePassword() {
 		SharedPreferences settings = getSharedPreferences("myconfig123",
 				Activity.MODE_PRIVATE);
-		String id = settings.getString("password_type", null);
-		return id;
+		return settings.getString("password_type", null);
 	}
 
 	/**

@@ -1209,9 +1209,6 @@ public class VideoTypeActivity2 extends Activity
 		    	   }
 		       }
 
-		       // The old url is captured before the lookup below overwrites the url field.
-		       final String url1 = url;
-		       final String url_id= id;
 		       if(!next)
 		       {
 		    	   clean_urls_bad();
@@ -1461,7 +1458,6 @@ public class VideoTypeActivity2 extends Activity
 	    		    password_url=password_tmp;
 		    		
 		    	    final String password=password_tmp;
-		    	    final String urlid=id;
 		    	    precent_playnext=0;
 		    	    if(url!=null)
 		    	    {
@@ -1479,7 +1475,7 @@ public class VideoTypeActivity2 extends Activity
 			    	    	Message msg = new Message();
 			    	    	Bundle data = new Bundle();
 			    	    	data.putString("url",url);
-			    	    	data.putString("urlid",urlid);
+			    	    	data.putString("urlid",id);
 			    	    	msg.setData(data);
 			    	    	msg.what = 93;
 			    	    	rHandler.sendMessage(msg);
@@ -1523,7 +1519,7 @@ public class VideoTypeActivity2 extends Activity
 				    			@Override
 					            public void run()
 					            {
-				    				saveCurrentID(url_id);
+				    				saveCurrentID(id);
 					    			String key_url2=url;
 					    			// For this password value on a playlist.m3u8 address, a
 					    			// uidgemini parameter derived from the current seconds is
@@ -1556,8 +1552,7 @@ public class VideoTypeActivity2 extends Activity
 				                    }
 				                    else
 				                    {
-				                    	String murl=null;
-				                    	murl=createPlaylist(gplayer_port);
+				                    	String murl=createPlaylist(gplayer_port);
 					                	Message msg4 = new Message();
 				               			Bundle data4 = new Bundle();
 				               			String cpuinfo = ValidateActivity.tv.getCpuName(); 
@@ -1601,7 +1596,7 @@ public class VideoTypeActivity2 extends Activity
 				     				   Message msg = new Message();
 						               Bundle data = new Bundle();
 						               data.putString("url",url);
-						               data.putString("urlid",urlid);
+						               data.putString("urlid",id);
 						               msg.setData(data);
 						               msg.what = 95;
 						               if(rHandler.hasMessages(95)) rHandler.removeMessages(95);
@@ -2682,8 +2677,7 @@ public class VideoTypeActivity2 extends Activity
 			data.add(map);
 		}
 		//创建适配器  
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,R.layout.item_menu, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text });
-		return simperAdapter;
+		return new SimpleAdapter(this, data,R.layout.item_menu, new String[] { "itemImage", "itemText" }, new int[] { R.id.item_image, R.id.item_text });
 	}
 	
 	 
@@ -2984,13 +2978,11 @@ public class VideoTypeActivity2 extends Activity
 		 if (type!=null)
 		 {
 			   String[] ids=type.split("\\|");
-			   boolean isneedps=false;
 			   for(int ii=0;ii<ids.length;ii++)
 			   {
 					if(ValidateActivity.tv.type2NeedpsGet(ids[ii]).equals("1") && !is_type_ps_ok)
 					{
-						 isneedps=true;
-						 return isneedps;
+						 return true;
 					}
 			   }
 		 }
@@ -3004,13 +2996,11 @@ public class VideoTypeActivity2 extends Activity
 		 if (type!=null)
 		 {
 			   String[] ids=type.split("\\|");
-			   boolean isneedps=false;
 			   for(int ii=0;ii<ids.length;ii++)
 			   {
 					if(ValidateActivity.tv.type2NeedpsGet(ids[ii]).equals("1") && !is_type_ps_ok)
 					{
-						 isneedps=true;
-						 return isneedps;
+						 return true;
 					}
 			   }
 		 }
@@ -3021,10 +3011,8 @@ public class VideoTypeActivity2 extends Activity
 	/**
 	 * Concatenates a then b: ["h1","h2"] and ["l1"] give ["h1","h2","l1"].
 	 */
-	public String[] getMergeArray(String[] al, String[] bl) 
+	public String[] getMergeArray(String[] a, String[] b) 
 	{
-		  String[] a =al;
-		  String[] b =bl;
 		  String[] c = new String[a.length + b.length];
 		  System.arraycopy(a, 0, c, 0, a.length);
 		  System.arraycopy(b, 0, c, a.length, b.length);
@@ -3178,12 +3166,10 @@ public class VideoTypeActivity2 extends Activity
      */
     private String createPlaylist(int gplayer_port)
     {
-			 String murl=null;
 			 FileOutputStream outStream;    
 			 try {    		  
 				 outStream = openFileOutput("playlist.m3u8", Context.MODE_WORLD_READABLE);    		 
-				 String id="video.ts";
-				 String text="#EXTM3U\n#EXT-X-ALLOW-CACHE:YES\n#EXT-X-TARGETDURATION:72000\n#EXT-X-MEDIA-SEQUENCE:110236\n#EXTINF:1,\n"+"http://127.0.0.1:"+Integer.toString(gplayer_port)+"/"+id+"\n";
+				 String text="#EXTM3U\n#EXT-X-ALLOW-CACHE:YES\n#EXT-X-TARGETDURATION:72000\n#EXT-X-MEDIA-SEQUENCE:110236\n#EXTINF:1,\n"+"http://127.0.0.1:"+gplayer_port+"/video.ts\n";
 				 try {
 					 outStream.write(text.getBytes());    		        
 					 outStream.flush();    		        
@@ -3194,8 +3180,7 @@ public class VideoTypeActivity2 extends Activity
 			 } catch (FileNotFoundException e) {    	
 		         e.printStackTrace();    		
 			 }
-			 murl=getFilesDir()+"/playlist.m3u8";
-			 return murl;
+			 return getFilesDir()+"/playlist.m3u8";
    }
 
     private void showDownload()

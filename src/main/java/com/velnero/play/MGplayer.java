@@ -339,8 +339,7 @@ public class MGplayer {
 	}
 	
 	public PlaybackStatus playbackStatusGet(int idx){
-		PlaybackStatus mPlaybackStatus = playbackArray.get(idx);
-		return mPlaybackStatus;
+		return playbackArray.get(idx);
 	}	
 	
 	public String playbackTypeGet(int idx){
@@ -659,8 +658,7 @@ public class MGplayer {
 	}
 	
 	public UrlStatus statusGet(int idx){
-		UrlStatus mUrlStatus = urlArray.get(idx);
-		return mUrlStatus;
+		return urlArray.get(idx);
 	}	
 	
 	public String typeGet(int idx){
@@ -1147,11 +1145,8 @@ public class MGplayer {
 	}
 	
 	public String getCpuID(){
-		String androidID = null;
         SharedPreferences settings = ValidateActivity.tv._this.getSharedPreferences("data", Context.MODE_PRIVATE);
-        String defaultID = "error";
-        androidID = settings.getString("number", defaultID);
-        return androidID;
+        return settings.getString("number", "error");
 	}
 	
 	public void mediaplayerinit(){
@@ -1495,12 +1490,9 @@ public class MGplayer {
 	public String GetMac() {
 		String geMac = null;
 		String gemini_mac = null;
-		String mac_file = "/etc/system.mkey";
-		new File(mac_file);
 		try {
 			SharedPreferences settings2 = ValidateActivity.tv._this.getSharedPreferences("data", Context.MODE_PRIVATE);
-			String defaultMAC = "null";
-			gemini_mac = settings2.getString("geminisetmac", defaultMAC);
+			gemini_mac = settings2.getString("geminisetmac", "null");
 
 			if(!gemini_mac.equals("null") && gemini_mac.length() > 1){
 				geMac = gemini_mac;
@@ -1528,9 +1520,7 @@ public class MGplayer {
 	}
 
 	private String getMac() throws Exception {
-		String geMac = null;
-
-		geMac = mCustom.gm();
+		String geMac = mCustom.gm();
 		if(geMac.length() <= 1)
 			geMac = wifimac;
  
@@ -1562,19 +1552,15 @@ public class MGplayer {
 
 	public Bitmap getDiskBitmap(String pathString) 
 	{ 
-		Bitmap bitmap = null; 
-		File file = null; 
-		
-		file = new File(pathString); 
 		FileInputStream is = null;
 
 		try {
-			is = new FileInputStream(file);
+			is = new FileInputStream(pathString);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		
-		bitmap = BitmapFactory.decodeStream(is);
+		Bitmap bitmap = BitmapFactory.decodeStream(is);
 		try {
 			if (is != null)
 				is.close();
@@ -1698,14 +1684,10 @@ public class MGplayer {
 	}
 	
 	public String getCurrentUtcTime(){
-		// 取得本地时间
-		Date l_datetime = new Date();
 		// 按UTC时区格式化输出
-		DateFormat formatter = new java.text.SimpleDateFormat("yyyyMMddHHmmss");  
-        TimeZone l_timezone = TimeZone.getTimeZone("GMT-0");  
-        formatter.setTimeZone(l_timezone);  
-        String l_utc_date = formatter.format(l_datetime);  
-        return l_utc_date;  
+		DateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");  
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT-0"));  
+        return formatter.format(new Date());  
 	}
 	
 
@@ -1769,8 +1751,7 @@ public class MGplayer {
 		Date currentTime = new Date(time);
 		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 	
 	public void setDialogFontSize(Dialog dialog, int size) { 
@@ -1941,10 +1922,8 @@ public class MGplayer {
     }
     
 	public void showDownloadActivity(Context activity_this) {
-    	String mdownloaddate = null;
         SharedPreferences settings = ValidateActivity.tv._this.getSharedPreferences("data", Context.MODE_PRIVATE);
-        String defaultID = null;
-        mdownloaddate = settings.getString("downloaddate", defaultID);
+        String mdownloaddate = settings.getString("downloaddate", null);
         if((mdownloaddate == null && download_date != null 			//安装后第一次启动
            		&& download_date.length() > 6) 
 				||
