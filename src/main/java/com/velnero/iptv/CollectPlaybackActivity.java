@@ -80,7 +80,7 @@ public class CollectPlaybackActivity extends Activity{
    	    				collecter.close();
    	    				builder.create().cancel();
    	    				// Reload after deleting so the removed row disappears from the list.
-   	    				showReservation();
+   	    				showFavourites();
    	    			}
    	    				
    	    		});   	    				
@@ -97,7 +97,7 @@ public class CollectPlaybackActivity extends Activity{
    	     	}
    	     });
         
-        showReservation();
+        showFavourites();
         focusIndex(ValidateActivity.tv.collect_ci());
         	
 	}
@@ -131,7 +131,7 @@ public class CollectPlaybackActivity extends Activity{
 		}		
 	}
 	
-	private void showReservation(){
+	private void showFavourites(){
 		collecter.open();
 		Cursor cur = collecter.fetchAllData();    	
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();  	    	
@@ -210,7 +210,7 @@ public class CollectPlaybackActivity extends Activity{
 				Toast.makeText(CollectPlaybackActivity.this, getString(R.string.collect_text2), Toast.LENGTH_SHORT).show();
 			}
 			collecter.close();
-			showReservation();
+			showFavourites();
 		}
 	}
 	@Override

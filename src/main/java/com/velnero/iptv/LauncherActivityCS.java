@@ -196,7 +196,7 @@ public class LauncherActivityCS extends Activity {
 	    			weather.getWeatherJson(null);
     			
 	    			city = weather.getCity();
-	    			temp1 = weather.getTemplate1();		
+	    			temp1 = weather.getTemperature1();		
 	    			ValidateActivity.tv.sleep(10000);
 	    		}
 	    		

@@ -61,7 +61,7 @@ public class LauncherActivityPad extends Activity  {
         // result back to this thread.
         weatherThread();
         timeView();
-        socketText();
+        initScrollText();
         buttonEvent();
 
         showDownload();
@@ -124,7 +124,7 @@ public class LauncherActivityPad extends Activity  {
     /**
      * Precedence: live_panal 6 or a stored panel of 3 always opens the phone player. Otherwise a
      * pad with no stored choice (0) or a stored 2 opens the pad player. Anything else falls
-     * through to live_panal. panelActivity only writes 1 to 3, so 0 here means no choice was ever
+     * through to live_panal. showPanelDialog only writes 1 to 3, so 0 here means no choice was ever
      * made.
      */
     private void playLiveAll(){
@@ -168,13 +168,13 @@ public class LauncherActivityPad extends Activity  {
     }
 
     private void playVodSelect(){
-        final TextView live_sel = (TextView)findViewById(R.id.vod_text);
-        live_sel.setBackgroundColor(Color.argb(255, 244, 142, 9));
+        final TextView vod_sel = (TextView)findViewById(R.id.vod_text);
+        vod_sel.setBackgroundColor(Color.argb(255, 244, 142, 9));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 playVod();
-                live_sel.setBackgroundColor(Color.TRANSPARENT);
+                vod_sel.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 1000);
     }
@@ -241,32 +241,32 @@ public class LauncherActivityPad extends Activity  {
     }
     
     private void showAppsUI(){
-        final TextView live_sel = (TextView)findViewById(R.id.apps_text);
-        live_sel.setBackgroundColor(Color.argb(255, 244, 142, 9));
+        final TextView apps_sel = (TextView)findViewById(R.id.apps_text);
+        apps_sel.setBackgroundColor(Color.argb(255, 244, 142, 9));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(); 
                 intent.setClass(LauncherActivityPad.this, AppsActivity.class);
                 startActivity(intent);
-                live_sel.setBackgroundColor(Color.TRANSPARENT);
+                apps_sel.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 1000);
     }
 
     private void showSettingUI(){
-        final TextView live_sel = (TextView)findViewById(R.id.setup_text);
-        live_sel.setBackgroundColor(Color.argb(255, 244, 142, 9));
+        final TextView setup_sel = (TextView)findViewById(R.id.setup_text);
+        setup_sel.setBackgroundColor(Color.argb(255, 244, 142, 9));
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
-                live_sel.setBackgroundColor(Color.TRANSPARENT);
+                setup_sel.setBackgroundColor(Color.TRANSPARENT);
             }
         }, 1000);
     }
     
-    private void socketText() 
+    private void initScrollText() 
     {
         scrollText = (ScrollTextView) findViewById(R.id.scrolltext);
         scrollText.init(getWindowManager());
@@ -298,7 +298,7 @@ public class LauncherActivityPad extends Activity  {
                      if(temp1 != null || city != null)break;
                      weather.getWeatherJson(null);
                      city = weather.getCity();
-                     temp1 = weather.getTemplate1();
+                     temp1 = weather.getTemperature1();
                      weather1 = weather.getWeather1();
                      ValidateActivity.tv.sleep(10000);
                  }
@@ -486,7 +486,7 @@ public class LauncherActivityPad extends Activity  {
             aboutActivity();
             break;
         case 4:
-            panelActivity();
+            showPanelDialog();
             break;
         default:
             break;
@@ -498,12 +498,12 @@ public class LauncherActivityPad extends Activity  {
      * Dialog for choosing the live player layout, stored under "panel" as 1 to 3. An unset value
      * checks the first button.
      */
-    private void panelActivity(){
-        View decodeActivity = LayoutInflater.from(this).inflate(R.layout.panel, null);
-        RadioGroup radiogroup = (RadioGroup) decodeActivity.findViewById(R.id.RadioGroup);
-        RadioButton radiobutton1 = (RadioButton) decodeActivity.findViewById(R.id.RadioDecode1);
-        RadioButton radiobutton2 = (RadioButton) decodeActivity.findViewById(R.id.RadioDecode2);
-        RadioButton radiobutton3 = (RadioButton) decodeActivity.findViewById(R.id.RadioDecode3);
+    private void showPanelDialog(){
+        View panelView = LayoutInflater.from(this).inflate(R.layout.panel, null);
+        RadioGroup radiogroup = (RadioGroup) panelView.findViewById(R.id.RadioGroup);
+        RadioButton radiobutton1 = (RadioButton) panelView.findViewById(R.id.RadioDecode1);
+        RadioButton radiobutton2 = (RadioButton) panelView.findViewById(R.id.RadioDecode2);
+        RadioButton radiobutton3 = (RadioButton) panelView.findViewById(R.id.RadioDecode3);
         SharedPreferences settings = getSharedPreferences("myconfig123", MODE_PRIVATE);
         int inx = settings.getInt("panel", 1);
          // The initial check is set before the listener is attached, so opening the dialog neither
@@ -551,7 +551,7 @@ public class LauncherActivityPad extends Activity  {
                 }
             }
         });
-        dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.panel_text1)).setView(decodeActivity).show();
+        dialog = new AlertDialog.Builder(this).setTitle(getString(R.string.panel_text1)).setView(panelView).show();
     }
 
 	private void setupActivity(){

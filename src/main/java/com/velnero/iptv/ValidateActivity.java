@@ -39,7 +39,7 @@ public class ValidateActivity extends Activity {
 		setContentView(text);
 
 		tv = new MGplayer();
-		tv.getContext(this, tv.epg());
+		tv.init(this, tv.epg());
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		screenWidth = MGplayer.screenWidth = dm.widthPixels;

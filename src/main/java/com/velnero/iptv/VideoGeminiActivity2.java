@@ -123,9 +123,9 @@ public class VideoGeminiActivity2 extends Activity {
 	private LinearLayout timeLayout = null;
 
 	private Handler myTimerHandler = null;
-	private Runnable myTimerRunnable1 = null;
-	private Runnable myTimerRunnable2 = null;
-	private Runnable myTimerRunnable3 = null;
+	private Runnable hideListRunnable = null;
+	private Runnable hideUpDownRunnable = null;
+	private Runnable channelNumberRunnable = null;
 	private String preview_current = null;
 	private String preview_next = null;
 	private String preview_url = null;
@@ -143,7 +143,7 @@ public class VideoGeminiActivity2 extends Activity {
 	 * This is the selected day tab, from 0 (today) to 6. A value of -1 means focus is on the
 	 * channel list rather than on a day list.
 	 */
-	private int setCurrentTabIndex = -1;
+	private int dayTabIndex = -1;
 	private PreviewsGet previewgeter = null;
 	/**
 	 * Dates are stored as yyyy-MM-dd, where index i is i days before the server date. The index
@@ -173,8 +173,8 @@ public class VideoGeminiActivity2 extends Activity {
 	private ScrollTextView scrollText_realtime = null;
 	private String scrolltime = null;
 	private int scrolltxttime = -1;
-	private Handler scrollHander = null;
-	private Runnable scrollRunnable = null;
+	private Handler scrollPollHandler = null;
+	private Runnable scrollPollRunnable = null;
 	private Thread Thread_Reservation = null;
 
 	private Handler previewHandler = null;
@@ -187,8 +187,8 @@ public class VideoGeminiActivity2 extends Activity {
 	private Runnable previewsRunnable = null;
 
 	private int precent_playnext = 0;
-	private Handler myPrecentHandler = null;
-	private Runnable myPrecentRunnable = null;
+	private Handler rateHandler = null;
+	private Runnable rateRunnable = null;
 	private AlertDialog dialog = null;
 	/**
 	 * This flag is only ever set to true, by a correct type password. Once set, protected channels
@@ -625,19 +625,19 @@ public class VideoGeminiActivity2 extends Activity {
 		};
 		mHandler.postDelayed(mRunnable, 1000);
 
-		myPrecentHandler = new Handler();
+		rateHandler = new Handler();
 		// Refreshes the loading text with the receive rate every 1.5 s, starting 0.5 s after
 		// creation. stopVideo cancels it.
-		myPrecentRunnable = new Runnable() {
+		rateRunnable = new Runnable() {
 			public void run() {
 				long speed_v = ValidateActivity.tv.getUidRxBytes();
 				TextView tip = (TextView) findViewById(R.id.progressBar_text);
 				tip.setText(getString(R.string.loading_text) + " "
 						+ speed_v + "kb/s");
-				myPrecentHandler.postDelayed(this, 1500);
+				rateHandler.postDelayed(this, 1500);
 			}
 		};
-		myPrecentHandler.postDelayed(myPrecentRunnable, 500);
+		rateHandler.postDelayed(rateRunnable, 500);
 
 		myListLayout = (AbsoluteLayout) findViewById(R.id.listLayout);
 		myListView = (MyListView2) findViewById(R.id.listView);
@@ -652,7 +652,7 @@ public class VideoGeminiActivity2 extends Activity {
 										ValidateActivity.tv
 												.playbackTypeIdGet(type_index))
 								.equals("1") && !is_type_ps_ok) {
-							inputPasswordActivity();
+							showTypePasswordDialog();
 						} else {
 							String itemId = (String) ((HashMap<String, Object>) myListView
 									.getItemAtPosition(position)).get("ItemId");
@@ -826,7 +826,7 @@ public class VideoGeminiActivity2 extends Activity {
 
 		// Hides the channel list after 30 s without list navigation; showListView restarts the
 		// countdown.
-		myTimerRunnable1 = new Runnable() {
+		hideListRunnable = new Runnable() {
 			public void run() {
 				if (myListLayout.isShown()) {
 					mLayoutGone();
@@ -835,7 +835,7 @@ public class VideoGeminiActivity2 extends Activity {
 		};
 
 		// Hides the up/down banner 2 s after the last press.
-		myTimerRunnable2 = new Runnable() {
+		hideUpDownRunnable = new Runnable() {
 			public void run() {
 				if (upDownLayout.isShown()) {
 					upDownLayout.setVisibility(View.GONE);
@@ -847,17 +847,17 @@ public class VideoGeminiActivity2 extends Activity {
 		// Commits a typed channel number 2 s after the last digit. Between 1 and 4 digits are
 		// accepted; anything else clears the entry and shows the error text. The buffer is cleared
 		// before the lookup, so the next digit starts a new number.
-		myTimerRunnable3 = new Runnable() {
+		channelNumberRunnable = new Runnable() {
 			public void run() {
 				if (myNumLayout.isShown()) {
 					String id = myStrkeyCode.toString();
 					if (id.length() > 0 && id.length() <= 4) {
 						// parseInt cannot meet non-digits here, since only the keys 0 to 9 append
 						// to the buffer.
-						int Strkeyint = Integer.parseInt(id);
+						int channelNumber = Integer.parseInt(id);
 						myStrkeyCode.delete(0, myStrkeyCode.length());
-						if (ValidateActivity.tv.playbackExistVideoId(Strkeyint)
-								&& Strkeyint >= 0) {
+						if (ValidateActivity.tv.playbackExistVideoId(channelNumber)
+								&& channelNumber >= 0) {
 							// For a protected channel, a correct password unlocks and plays it; a
 							// wrong one only shows the error text.
 							if (getNeedPassword(id) && !is_type_ps_ok) {
@@ -964,7 +964,7 @@ public class VideoGeminiActivity2 extends Activity {
 		// Loads the guide of the selected day tab; it is posted 1 s after the last tab change.
 		previewsRunnable = new Runnable() {
 			public void run() {
-				previewShow(preview_id, setCurrentTabIndex);
+				previewShow(preview_id, dayTabIndex);
 			}
 		};
 
@@ -1029,8 +1029,8 @@ public class VideoGeminiActivity2 extends Activity {
 
 			ValidateActivity.tv.scrolltimer.ScrollTimer_Set_Handler(scrollHandler);
 			ValidateActivity.tv.scrolltimer.ScrollTimer_Start(ValidateActivity.tv.getCpuID());
-			scrollHander = new Handler();
-			scrollRunnable = new Runnable() {
+			scrollPollHandler = new Handler();
+			scrollPollRunnable = new Runnable() {
 				public void run() {
 					if (scrollHandler != null) {
 						String txt = ValidateActivity.tv.scrolltimer.ScrollTimerNeedFlash(scrolltime);
@@ -1047,10 +1047,10 @@ public class VideoGeminiActivity2 extends Activity {
 							scrollHandler.sendMessage(mesasge);
 						}
 					}
-					scrollHander.postDelayed(scrollRunnable, 5000);
+					scrollPollHandler.postDelayed(scrollPollRunnable, 5000);
 				}
 			};
-			scrollHander.post(scrollRunnable);
+			scrollPollHandler.post(scrollPollRunnable);
 		}
 
 		showDownload();
@@ -1631,10 +1631,10 @@ public class VideoGeminiActivity2 extends Activity {
 		if (myVideoView != null) {
 			myVideoView.pause();
 		}
-		myPrecentHandler.removeCallbacks(myPrecentRunnable);
+		rateHandler.removeCallbacks(rateRunnable);
 		mHandler.removeCallbacks(mRunnable);
-		if (scrollHander != null)
-			scrollHander.removeCallbacks(scrollRunnable);
+		if (scrollPollHandler != null)
+			scrollPollHandler.removeCallbacks(scrollPollRunnable);
 		ValidateActivity.tv.sendHttpRequestStopAll();
 		ValidateActivity.tv.mediaplayerunload();
 	}
@@ -1691,7 +1691,7 @@ public class VideoGeminiActivity2 extends Activity {
 	 */
 	private void mLayoutGone() {
 		previewClear();
-		setCurrentTabIndex = -1;
+		dayTabIndex = -1;
 		inPrevieList = false;
 		mTabHost.setCurrentTab(0);
 		myListLayout.setVisibility(View.GONE);
@@ -2035,8 +2035,8 @@ public class VideoGeminiActivity2 extends Activity {
 	 * of today's guide.
 	 */
 	private void showListView() {
-		myTimerHandler.removeCallbacks(myTimerRunnable1);
-		myTimerHandler.postDelayed(myTimerRunnable1, 30000);
+		myTimerHandler.removeCallbacks(hideListRunnable);
+		myTimerHandler.postDelayed(hideListRunnable, 30000);
 		preview2Handler.removeCallbacks(preview2Runnable);
 	}
 
@@ -2214,17 +2214,17 @@ public class VideoGeminiActivity2 extends Activity {
 	 */
 	private int ControlTab(boolean isRigth) {
 		if (isRigth) {
-			setCurrentTabIndex++;
-			if (setCurrentTabIndex > 6) {
-				setCurrentTabIndex = 0;
+			dayTabIndex++;
+			if (dayTabIndex > 6) {
+				dayTabIndex = 0;
 			}
-			mTabHost.setCurrentTab(setCurrentTabIndex);
+			mTabHost.setCurrentTab(dayTabIndex);
 		} else {
-			setCurrentTabIndex--;
-			if (setCurrentTabIndex >= 0) {
-				mTabHost.setCurrentTab(setCurrentTabIndex);
+			dayTabIndex--;
+			if (dayTabIndex >= 0) {
+				mTabHost.setCurrentTab(dayTabIndex);
 			} else {
-				setCurrentTabIndex = -1;
+				dayTabIndex = -1;
 			}
 		}
 
@@ -2237,7 +2237,7 @@ public class VideoGeminiActivity2 extends Activity {
 			}
 		}).start();
 
-		return setCurrentTabIndex;
+		return dayTabIndex;
 	}
 
 	/**
@@ -2641,8 +2641,8 @@ public class VideoGeminiActivity2 extends Activity {
 			// 数字键 0-9：输入频道号
 			if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
 				if (!myListLayout.isShown()) {
-					myTimerHandler.removeCallbacks(myTimerRunnable3);
-					myTimerHandler.postDelayed(myTimerRunnable3, 2000);
+					myTimerHandler.removeCallbacks(channelNumberRunnable);
+					myTimerHandler.postDelayed(channelNumberRunnable, 2000);
 					if (upDownLayout.isShown()) {
 						upDownLayout.setVisibility(View.GONE);
 						upDownLayout.clearFocus();
@@ -2664,8 +2664,8 @@ public class VideoGeminiActivity2 extends Activity {
 				if (myListView.isShown()) {
 					showListView();
 				} else {
-					myTimerHandler.removeCallbacks(myTimerRunnable2);
-					myTimerHandler.postDelayed(myTimerRunnable2, 2000);
+					myTimerHandler.removeCallbacks(hideUpDownRunnable);
+					myTimerHandler.postDelayed(hideUpDownRunnable, 2000);
 					if (myNumLayout.isShown()) {
 						keyCodeAdd = 0;
 						myNumView.setText("");
@@ -2719,8 +2719,8 @@ public class VideoGeminiActivity2 extends Activity {
 				if (myListView.isShown()) {
 					showListView();
 				} else {
-					myTimerHandler.removeCallbacks(myTimerRunnable2);
-					myTimerHandler.postDelayed(myTimerRunnable2, 2000);
+					myTimerHandler.removeCallbacks(hideUpDownRunnable);
+					myTimerHandler.postDelayed(hideUpDownRunnable, 2000);
 					if (myNumLayout.isShown()) {
 						keyCodeAdd = 0;
 						myNumView.setText("");
@@ -3002,10 +3002,10 @@ public class VideoGeminiActivity2 extends Activity {
 			collectActivity();
 			break;
 		case (6):
-			panelActivity();
+			showPanelDialog();
 			break;
 		case (7):
-			passwordActivity();
+			showPasswordChangeDialog();
 			break;
 		}
 		return true;
@@ -3015,12 +3015,12 @@ public class VideoGeminiActivity2 extends Activity {
 	 * Stores the choice 1, 2 or 3 under "panel" (default 1) as soon as a button is checked, then
 	 * closes the dialog.
 	 */
-	private void panelActivity() {
-		final View decodeActivity = LayoutInflater.from(this).inflate(R.layout.panel, null); 
-		final RadioGroup radiogroup = (RadioGroup)decodeActivity.findViewById(R.id.RadioGroup);
-		final RadioButton radiobutton1 = (RadioButton)decodeActivity.findViewById(R.id.RadioDecode1);
-		final RadioButton radiobutton2 = (RadioButton)decodeActivity.findViewById(R.id.RadioDecode2);
-		final RadioButton radiobutton3 = (RadioButton)decodeActivity.findViewById(R.id.RadioDecode3);
+	private void showPanelDialog() {
+		final View panelView = LayoutInflater.from(this).inflate(R.layout.panel, null); 
+		final RadioGroup radiogroup = (RadioGroup)panelView.findViewById(R.id.RadioGroup);
+		final RadioButton radiobutton1 = (RadioButton)panelView.findViewById(R.id.RadioDecode1);
+		final RadioButton radiobutton2 = (RadioButton)panelView.findViewById(R.id.RadioDecode2);
+		final RadioButton radiobutton3 = (RadioButton)panelView.findViewById(R.id.RadioDecode3);
 		
 		SharedPreferences settings = getSharedPreferences("myconfig123", MODE_PRIVATE);
 		int inx = settings.getInt("panel", 1);
@@ -3068,7 +3068,7 @@ public class VideoGeminiActivity2 extends Activity {
 		});
 		dialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.panel_text1))
-				.setView(decodeActivity).show();
+				.setView(panelView).show();
 	}
 
 	private void collectActivity() {
@@ -3170,7 +3170,7 @@ public class VideoGeminiActivity2 extends Activity {
 					break;
 
 				case 1:
-					panelActivity();
+					showPanelDialog();
 					break;
 
 				case 2:
@@ -3182,7 +3182,7 @@ public class VideoGeminiActivity2 extends Activity {
 					break;
 
 				case 4:
-					passwordActivity();
+					showPasswordChangeDialog();
 					break;
 					
 				case 5:
@@ -3289,7 +3289,7 @@ public class VideoGeminiActivity2 extends Activity {
 	/**
 	 * A correct password unlocks every protected type and reloads the current category.
 	 */
-	private void inputPasswordActivity() {
+	private void showTypePasswordDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				VideoGeminiActivity2.this);
 		final View textEntryView = LayoutInflater.from(
@@ -3324,7 +3324,7 @@ public class VideoGeminiActivity2 extends Activity {
 	 * Changes the type password. The old password must match the saved one, or the built-in one
 	 * when none was saved.
 	 */
-	private void passwordActivity() {
+	private void showPasswordChangeDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				VideoGeminiActivity2.this);
 		final View textEntryView = LayoutInflater.from(

@@ -73,9 +73,9 @@ public class VideoTypeActivity2 extends Activity
 	private LinearLayout upDownLayout = null;
 	
 	private Handler myTimerHandler = null;
-	private Runnable myTimerRunnable1 = null;
-	private Runnable myTimerRunnable2 = null;
-	private Runnable myTimerRunnable3 = null;
+	private Runnable hideListRunnable = null;
+	private Runnable hideUpDownRunnable = null;
+	private Runnable channelNumberRunnable = null;
 	private StringBuffer myStrkeyCode = null;
 	private int keyCodeAdd = 0;
 
@@ -116,8 +116,8 @@ public class VideoTypeActivity2 extends Activity
 	
 	private ScrollTextView scrollText =null;
 	private ScrollTextView scrollOneText =null;
-	private String before_progream=null;
-	private String next_progream=null;
+	private String previousChannelName=null;
+	private String nextChannelName=null;
 	
 	
 	private SeekBar mSeekbar = null;
@@ -137,16 +137,16 @@ public class VideoTypeActivity2 extends Activity
 	private ScrollTextView scrollText_realtime=null;
 	private String scrolltime=null;
 	private int scrolltxttime=-1;
-	private Handler scrollHander=null;
-	private Runnable scrollRunnable=null;
+	private Handler scrollPollHandler=null;
+	private Runnable scrollPollRunnable=null;
 	
 	private int needrestartp2p=0;
 	/**
 	 * 0 to 9 counts zero-rate p2p polls. 100 means data is flowing.
 	 */
 	private int precent_playnext=0;
-	private Handler myPrecentHandler=null;
-	private Runnable myPrecentRunnable=null;
+	private Handler rateHandler=null;
+	private Runnable rateRunnable=null;
 	
 	private Handler restartHandler=null;
 	private Runnable restartRunnable=null;
@@ -324,7 +324,7 @@ public class VideoTypeActivity2 extends Activity
 				// closed.
 				if(ValidateActivity.tv.type2NeedpsGet(ValidateActivity.tv.typeIdGet(type_index)).equals("1") && !is_type_ps_ok)
 				{
-					inputPasswordActivity();
+					showTypePasswordDialog();
 				}
 				else
 				{
@@ -366,7 +366,7 @@ public class VideoTypeActivity2 extends Activity
 		upDownLayout = (LinearLayout) findViewById(R.id.updownLayout);
 		
 		myTimerHandler = new Handler();
-		myTimerRunnable1 = new Runnable() {
+		hideListRunnable = new Runnable() {
 			@Override
 			public void run() 
 			{
@@ -377,7 +377,7 @@ public class VideoTypeActivity2 extends Activity
 			}
 		};
 		
-		myTimerRunnable2 = new Runnable() {
+		hideUpDownRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if(upDownLayout.isShown()) 
@@ -390,16 +390,16 @@ public class VideoTypeActivity2 extends Activity
 		
 		// Fires 2 s after the last digit key. Only 1 to 4 digits are accepted. The digits are
 		// parsed as an integer, so "0012" selects channel 12, and the buffer is always emptied.
-		myTimerRunnable3 = new Runnable() {
+		channelNumberRunnable = new Runnable() {
 			public void run() {
 				if(myNumLayout.isShown()) 
 				{
 					String id=myStrkeyCode.toString(); 
 					if(id.length()>0 && id.length()<=4)
 					{
-						int Strkeyint = Integer.parseInt(id);
+						int channelNumber = Integer.parseInt(id);
 						myStrkeyCode.delete(0, myStrkeyCode.length());
-						if(ValidateActivity.tv.existVideoId(Strkeyint) && Strkeyint >=0)
+						if(ValidateActivity.tv.existVideoId(channelNumber) && channelNumber >=0)
 						{
 							
 							// A channel in a locked category asks for the category password first.
@@ -533,8 +533,8 @@ public class VideoTypeActivity2 extends Activity
 				    	} 
 				    	channel_name.setText(ValidateActivity.tv.ttile);
 				    	channel_text0.setText("");
-				    	channel_text1.setText(getString(R.string.player9_text) + before_progream);
-				    	channel_text2.setText(getString(R.string.player10_text) + next_progream);
+				    	channel_text1.setText(getString(R.string.player9_text) + previousChannelName);
+				    	channel_text2.setText(getString(R.string.player10_text) + nextChannelName);
 					}
 			    	layout_channel.setVisibility(View.VISIBLE);
 			    	
@@ -607,11 +607,11 @@ public class VideoTypeActivity2 extends Activity
 		}
 		
 		
-		myPrecentHandler = new Handler();
+		rateHandler = new Handler();
 		// Stall monitor, first run after 0.5 s and then every 1.5 s. For p2p it polls the local
 		// service until data flows. For http/rtsp it watches the received byte rate. It also
 		// writes the rate into the loading tip.
-		myPrecentRunnable = new Runnable() 
+		rateRunnable = new Runnable() 
 		{
 			@Override
             public void run() 
@@ -624,12 +624,12 @@ public class VideoTypeActivity2 extends Activity
                 	String[] opts= url.split("/")[3].split("\\.");
 					String info=ValidateActivity.tv.sendHttpRequestpercent(opts[0],ValidateActivity.tv.port());
 					System.out.println("speed value info :" +info);
-					if(info.length()<=0){ myPrecentHandler.postDelayed(this, 1500); return;}
+					if(info.length()<=0){ rateHandler.postDelayed(this, 1500); return;}
 		            // The value starts 10 characters after the match: the 9 of "flowbyte=" plus
 		            // one more. It runs to the next double quote. A reply without them has no
 		            // reading, and the next poll asks again.
 		            int start=info.indexOf("flowbyte=");
-                    if(start<0 || info.indexOf("\"",start+10)<0){ myPrecentHandler.postDelayed(this, 1500); return;}
+                    if(start<0 || info.indexOf("\"",start+10)<0){ rateHandler.postDelayed(this, 1500); return;}
 					String value=info.substring(start+10);
 					int end=value.indexOf("\"");
 					value=value.substring(0,end);
@@ -699,12 +699,12 @@ public class VideoTypeActivity2 extends Activity
 				{
 					tip.setText(getString(R.string.loading_text)+" "+speed_v+"kb/s");
 				}
-				myPrecentHandler.postDelayed(this, 1500);    
+				rateHandler.postDelayed(this, 1500);    
             }
         };
 
      
-          myPrecentHandler.postDelayed(myPrecentRunnable, 500);
+          rateHandler.postDelayed(rateRunnable, 500);
           
 		  // Chooses the startup channel. The saved id is used when it is numeric and still
 		  // present. Otherwise the first channel is used, and also when the saved one is behind a
@@ -761,10 +761,10 @@ public class VideoTypeActivity2 extends Activity
 			ValidateActivity.tv.scrolltimer.ScrollTimer_Set_Handler(scrollHandler);
 			ValidateActivity.tv.scrolltimer.ScrollTimer_Start(ValidateActivity.tv.getCpuID());
 			
-		    scrollHander = new Handler();
+		    scrollPollHandler = new Handler();
 			// Polls every 5 s with the time of the last text shown. Only new text is sent to
 			// scrollHandler, which displays it on the main thread.
-			scrollRunnable = new Runnable() {
+			scrollPollRunnable = new Runnable() {
 			@Override
 			public void run() 
 			{
@@ -786,10 +786,10 @@ public class VideoTypeActivity2 extends Activity
 						   	
 				    	}
 				    }
-					scrollHander.postDelayed(this,5000);
+					scrollPollHandler.postDelayed(this,5000);
 			}
 		};
-		scrollHander.post(scrollRunnable);
+		scrollPollHandler.post(scrollPollRunnable);
        }
         
         
@@ -836,10 +836,10 @@ public class VideoTypeActivity2 extends Activity
 				collectActivity();
 				break;
 			case 5: 
-				panelActivity();
+				showPanelDialog();
 				break;
 			case 6:
-				 passwordActivity();
+				 showPasswordChangeDialog();
 				break;
 			}
 			return true;
@@ -1150,7 +1150,7 @@ public class VideoTypeActivity2 extends Activity
 	{
 		
 		    saveCurrentID(id);
-		    getBeforeNextProgreamName();
+		    getPreviousNextChannelNames();
 		    if(url!=null)
 		    {
 		    	   System.out.println("####################stop " + url + "####################");
@@ -1676,8 +1676,8 @@ public class VideoTypeActivity2 extends Activity
 				{
 					 if (!myListLayout.isShown()) 
 					 {
-				    	    myTimerHandler.removeCallbacks(myTimerRunnable3);
-				    	    myTimerHandler.postDelayed(myTimerRunnable3, 2000);
+				    	    myTimerHandler.removeCallbacks(channelNumberRunnable);
+				    	    myTimerHandler.postDelayed(channelNumberRunnable, 2000);
 				    	    if(upDownLayout.isShown())
 				    	    {
 				    	    	upDownLayout.setVisibility(View.GONE);
@@ -1734,7 +1734,7 @@ public class VideoTypeActivity2 extends Activity
 											// process is ended as well unless the app runs as the
 											// boot launcher.
 											mHandler.removeCallbacks(mRunnable);
-								            myPrecentHandler.removeCallbacks(myPrecentRunnable);
+								            rateHandler.removeCallbacks(rateRunnable);
 								            timerplayer.gemini_player_uninit();
 								            ValidateActivity.tv.sendHttpRequestStopAll();
 								            ValidateActivity.tv.mediaplayerunload();
@@ -1753,14 +1753,14 @@ public class VideoTypeActivity2 extends Activity
 					case KeyEvent.KEYCODE_DPAD_UP:
 						if (myListLayout.isShown())
 						{
-							myTimerHandler.removeCallbacks(myTimerRunnable1);
-							myTimerHandler.postDelayed(myTimerRunnable1,30*1000);
+							myTimerHandler.removeCallbacks(hideListRunnable);
+							myTimerHandler.postDelayed(hideListRunnable,30*1000);
 							myListView.requestFocus();
 					    } 
 						else
 						{
-							myTimerHandler.removeCallbacks(myTimerRunnable2);
-							myTimerHandler.postDelayed(myTimerRunnable2, 2000);
+							myTimerHandler.removeCallbacks(hideUpDownRunnable);
+							myTimerHandler.postDelayed(hideUpDownRunnable, 2000);
 							if (myNumLayout.isShown()) 
 							{
 								keyCodeAdd = 0;
@@ -1813,14 +1813,14 @@ public class VideoTypeActivity2 extends Activity
 					case KeyEvent.KEYCODE_DPAD_DOWN:
 						if (myListLayout.isShown())
 						{
-							myTimerHandler.removeCallbacks(myTimerRunnable1);
-							myTimerHandler.postDelayed(myTimerRunnable1,30*1000);
+							myTimerHandler.removeCallbacks(hideListRunnable);
+							myTimerHandler.postDelayed(hideListRunnable,30*1000);
 							myListView.requestFocus();
 						} 
 						else 
 						{
-							myTimerHandler.removeCallbacks(myTimerRunnable2);
-							myTimerHandler.postDelayed(myTimerRunnable2, 2000);
+							myTimerHandler.removeCallbacks(hideUpDownRunnable);
+							myTimerHandler.postDelayed(hideUpDownRunnable, 2000);
 							if (myNumLayout.isShown()) 
 							{
 								keyCodeAdd = 0;
@@ -1859,8 +1859,8 @@ public class VideoTypeActivity2 extends Activity
 						
 						if (myListLayout.isShown())
 						{
-							myTimerHandler.removeCallbacks(myTimerRunnable1);
-							myTimerHandler.postDelayed(myTimerRunnable1, 30*1000);
+							myTimerHandler.removeCallbacks(hideListRunnable);
+							myTimerHandler.postDelayed(hideListRunnable, 30*1000);
 		  					// With the list open, left and right cycle through the categories and
 		  					// wrap between 0 and type_max-1.
 		  					if(type_index>0)
@@ -1909,8 +1909,8 @@ public class VideoTypeActivity2 extends Activity
 				   case KeyEvent.KEYCODE_DPAD_RIGHT:
 						if (myListLayout.isShown())
 						{
-							myTimerHandler.removeCallbacks(myTimerRunnable1);
-							myTimerHandler.postDelayed(myTimerRunnable1, 30*1000);
+							myTimerHandler.removeCallbacks(hideListRunnable);
+							myTimerHandler.postDelayed(hideListRunnable, 30*1000);
 		  					if(type_index<type_max-1)
 		  					{
 		  						type_index++;
@@ -2247,11 +2247,11 @@ public class VideoTypeActivity2 extends Activity
 		   * Stores the names shown as previous and next channel. Which list they come from depends
 		   * on whether the categories are unlocked.
 		   */
-		  private void getBeforeNextProgreamName()
+		  private void getPreviousNextChannelNames()
 		  {
 			  int index=Integer.parseInt(getCurrentID());
-			  next_progream=ValidateActivity.tv.getVideoNameNext(index,!is_type_ps_ok);
-			  before_progream=ValidateActivity.tv.getVideoNameForward(index,!is_type_ps_ok);
+			  nextChannelName=ValidateActivity.tv.getVideoNameNext(index,!is_type_ps_ok);
+			  previousChannelName=ValidateActivity.tv.getVideoNameForward(index,!is_type_ps_ok);
 		  }
 		  
 		  
@@ -2525,8 +2525,8 @@ public class VideoTypeActivity2 extends Activity
 		boolean isshow=false;
 		if (!myListLayout.isShown()) 
 		{
-			    myTimerHandler.removeCallbacks(myTimerRunnable1);
-				myTimerHandler.postDelayed(myTimerRunnable1, 30*1000);
+			    myTimerHandler.removeCallbacks(hideListRunnable);
+				myTimerHandler.postDelayed(hideListRunnable, 30*1000);
 				pageViewType(type_index);
 				myListLayout.setVisibility(View.VISIBLE);
 				scrollText.setVisibility(View.VISIBLE);
@@ -2542,8 +2542,8 @@ public class VideoTypeActivity2 extends Activity
 	{
 		if (myListLayout.isShown()) 
 		{
-			myTimerHandler.removeCallbacks(myTimerRunnable1);
-			myTimerHandler.postDelayed(myTimerRunnable1, 5*1000);
+			myTimerHandler.removeCallbacks(hideListRunnable);
+			myTimerHandler.postDelayed(hideListRunnable, 5*1000);
 			// Pages of 10 rows: 25 channels give 3 pages. Both directions wrap around, and the
 			// list hides after 5 s.
 			int total = myDataList.size() / 10;
@@ -2567,8 +2567,8 @@ public class VideoTypeActivity2 extends Activity
 	{
 		if (myListLayout.isShown()) 
 		{
-			myTimerHandler.removeCallbacks(myTimerRunnable1);
-			myTimerHandler.postDelayed(myTimerRunnable1, 5*1000);
+			myTimerHandler.removeCallbacks(hideListRunnable);
+			myTimerHandler.postDelayed(hideListRunnable, 5*1000);
 			int total = myDataList.size() / 10;
 			if (myDataList.size() % 10 != 0)
 				total++;
@@ -2629,7 +2629,7 @@ public class VideoTypeActivity2 extends Activity
 					break;
 					
 				case 1:
-					panelActivity();
+					showPanelDialog();
 					break;
 					
 				case 2:
@@ -2637,7 +2637,7 @@ public class VideoTypeActivity2 extends Activity
 					break;
 					
 				case 3:
-					 passwordActivity();
+					 showPasswordChangeDialog();
 					break;
 					
 				case 4:
@@ -2759,13 +2759,13 @@ public class VideoTypeActivity2 extends Activity
 		   startActivity(intent);
     }
     
-    private void panelActivity()
+    private void showPanelDialog()
     {
-	 	View decodeActivity=LayoutInflater.from(this).inflate(R.layout.panel, null);
-	 	RadioGroup radiogroup=(RadioGroup)decodeActivity.findViewById(R.id.RadioGroup);
-	 	RadioButton radiobutton1=(RadioButton)decodeActivity.findViewById(R.id.RadioDecode1);
-	    RadioButton radiobutton2=(RadioButton)decodeActivity.findViewById(R.id.RadioDecode2);
-	    RadioButton radiobutton3=(RadioButton)decodeActivity.findViewById(R.id.RadioDecode3);
+	 	View panelView=LayoutInflater.from(this).inflate(R.layout.panel, null);
+	 	RadioGroup radiogroup=(RadioGroup)panelView.findViewById(R.id.RadioGroup);
+	 	RadioButton radiobutton1=(RadioButton)panelView.findViewById(R.id.RadioDecode1);
+	    RadioButton radiobutton2=(RadioButton)panelView.findViewById(R.id.RadioDecode2);
+	    RadioButton radiobutton3=(RadioButton)panelView.findViewById(R.id.RadioDecode3);
 	    // The decoder choice is stored as 1, 2 or 3 and defaults to 1. Any choice is saved at once
 	    // and the dialog is closed.
 	    int inx=getSharedPreferences("myconfig123", Activity.MODE_PRIVATE).getInt("panel", 1);
@@ -2819,13 +2819,13 @@ public class VideoTypeActivity2 extends Activity
 				if(dialog!=null) dialog.cancel();
 			}
 		 });
-		dialog=new AlertDialog.Builder(this).setTitle(getString(R.string.panel_text1)).setView(decodeActivity).show();
+		dialog=new AlertDialog.Builder(this).setTitle(getString(R.string.panel_text1)).setView(panelView).show();
 
     }
     
 	/**
 	 * One placeholder row with no ItemId. A click on any row of a locked category opens
-	 * inputPasswordActivity, because onItemClick checks the category before reading the id.
+	 * showTypePasswordDialog, because onItemClick checks the category before reading the id.
 	 */
 	private void listviewPassword(int type)
 	{
@@ -2860,7 +2860,7 @@ public class VideoTypeActivity2 extends Activity
 	 * A correct password sets is_type_ps_ok, which unlocks every locked category until the
 	 * activity ends, and then redraws the current category.
 	 */
-	private void inputPasswordActivity()
+	private void showTypePasswordDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(VideoTypeActivity2.this);
 		LayoutInflater factory = LayoutInflater.from(VideoTypeActivity2.this);
@@ -2901,7 +2901,7 @@ public class VideoTypeActivity2 extends Activity
 	 * Changing the password requires the current one: the saved value if there is one, otherwise
 	 * the default.
 	 */
-	private void passwordActivity()
+	private void showPasswordChangeDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(VideoTypeActivity2.this);
 		LayoutInflater factory = LayoutInflater.from(VideoTypeActivity2.this);
@@ -3061,9 +3061,9 @@ public class VideoTypeActivity2 extends Activity
 	 protected void onDestroy() 
 	 {
 		   mHandler.removeCallbacks(mRunnable);
-		   myPrecentHandler.removeCallbacks(myPrecentRunnable);
+		   rateHandler.removeCallbacks(rateRunnable);
 		   if(restartHandler!=null) restartHandler.removeCallbacks(restartRunnable);
-		   if(scrollHander!=null) scrollHander.removeCallbacks(scrollRunnable);
+		   if(scrollPollHandler!=null) scrollPollHandler.removeCallbacks(scrollPollRunnable);
 		   super.onDestroy();
 	 }
 	 

@@ -46,7 +46,7 @@ public class Weather {
 	/**
 	 * The temperature.
 	 */
-	public String getTemplate1() {
+	public String getTemperature1() {
 		return temp;
 	}
 

@@ -150,7 +150,7 @@ public class MGplayer {
 		mCustom.qu();
 	}
 	
-	public void getContext(Context context, String jurl) {
+	public void init(Context context, String jurl) {
 		images_icon = context.getFilesDir() + "/icon/";
 		File destDir = new File(images_icon);
 		if (destDir.isFile()) 
