@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18 to 23: the catch-up player (VideoGeminiActivity2), reached from the CS home's catch-up
+ * The catch-up player (VideoGeminiActivity2), reached from the CS home's catch-up
  * tile, and the rules it rests on. The box keeps Beijing time, as the portal's clock
  * (now_second_prc) and the guides assume.
  */
@@ -174,8 +174,6 @@ public class CatchupPlayerTest {
 		return app.waitSeconds(0.7);
 	}
 
-	// Job 18
-
 	@Test
 	public void playsTheFirstChannelThenTheSavedOneThroughThePluginWithTheRate() {
 		Driver app = plays(player(), "gemini://127.0.0.1/replay1");
@@ -263,8 +261,6 @@ public class CatchupPlayerTest {
 		plays(app, "gemini://127.0.0.1/replay5low");
 	}
 
-	// Job 19
-
 	@Test
 	public void channelListWalksAllFavouritesTypesAndALockedType() {
 		Driver app = player().key("MENU").click("gridview#0").click("collect_title").key("BACK").key("MENU");
@@ -316,8 +312,6 @@ public class CatchupPlayerTest {
 		app.key("ENTER").key("DPAD_LEFT");
 		assertEquals("Favourites", text(app, "textView_list_title"));
 	}
-
-	// Job 20
 
 	@Test
 	public void dayTabsShowTodayFromTheIntroductionAndOtherDaysFromThePortal() throws Exception {
@@ -426,8 +420,6 @@ public class CatchupPlayerTest {
 		assertEquals(first, guide(app, 4));
 	}
 
-	// Job 21
-
 	@Test
 	public void aPastProgrammePlaysFromItsStartAFutureOneAndATooOldOneAreRefused() throws Exception {
 		awayFromMidnight();
@@ -449,8 +441,6 @@ public class CatchupPlayerTest {
 		assertEquals(app.top().getString(R.string.player40_text), toast());
 		assertEquals(units(day(1), start), now());
 	}
-
-	// Job 22
 
 	@Test
 	public void timeShiftBarStepsAndPlaysFromThereAfterThreeSeconds() throws Exception {
@@ -491,8 +481,6 @@ public class CatchupPlayerTest {
 		assertFalse(app.view("timeLayout").isShown());
 		assertEquals("untouched", shadowOf(video(app)).getVideoPath());
 	}
-
-	// Job 23
 
 	@Test
 	public void digitsAndUpDownChooseChannels() {

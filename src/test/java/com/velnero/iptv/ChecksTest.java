@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: the checks that the custom builds send, and the server clocks. */
+/** The checks that the custom builds send, and the server clocks. */
 @RunWith(RobolectricTestRunner.class)
 public class ChecksTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 24, 25 and 32: the favourites and reservation screens of the two players' menu grids. */
+/** The favourites and reservation screens of the two players' menu grids. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 to 10: the CS home of the custom builds. */
+/** The CS home of the custom builds. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCsTest {
 

@@ -15,11 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 7: the pad home's clock, weather, banner, tiles, options menu and download prompt. */
+/** The pad home's clock, weather, banner, tiles, options menu and download prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePadTest {
 
-	/** Starts the app and leaves the download prompt (job 7), so that the home is on top. */
+	/** Starts the app and leaves the download prompt, so that the home is on top. */
 	private Driver home() {
 		Driver app = new Driver().start();
 		assertEquals(DownloadActivity.class, app.top().getClass());

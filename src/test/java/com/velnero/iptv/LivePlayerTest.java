@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 to 17: the live player (VideoTypeActivity2) as the pad home's live tile opens it, then the
+ * The live player (VideoTypeActivity2) as the pad home's live tile opens it, then the
  * rules its choice of source rests on. The portal's live channels (stubs/portal/live.tsv): 1 http|rtsp,
  * 2 http, 3 p2p|gemini, 4 gemini|p2p with udp|mms as the low group, 5 wow and 8 gemini in the locked
  * type 4 (types 2 and 3 open), 6 udp, 7 mms with a guide that is not right and a tvmao id.

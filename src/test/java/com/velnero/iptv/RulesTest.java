@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The rules the jobs rest on: MGplayer's channel store and lookups, MGtimerplayer3, PreviewsGet,
+ * The rules the screens rest on: MGplayer's channel store and lookups, MGtimerplayer3, PreviewsGet,
  * the favourites store and the guide adapters' colours. The live channels are the portal's:
  * 1 to 8, with 5 (type 4) and 8 (types 2|4) in the locked type 4.
  */

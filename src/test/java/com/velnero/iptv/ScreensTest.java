@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 26 to 31: VOD list and player, about, apps, setup, update. */
+/** VOD list and player, about, apps, setup, update. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start loads the portal's account and lists and opens the home screen of the build. */
+/** The start loads the portal's account and lists and opens the home screen of the build. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
