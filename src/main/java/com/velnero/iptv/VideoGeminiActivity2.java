@@ -1985,7 +1985,6 @@ public class VideoGeminiActivity2 extends Activity {
 	 */
 	private void previewClear() {
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		list.clear();
 		MySimpleAdapter adapter = new MySimpleAdapter(VideoGeminiActivity2.this,
 				list,// 数据源
 				R.layout.pre_listitem,// 显示布局
@@ -1999,7 +1998,6 @@ public class VideoGeminiActivity2 extends Activity {
 	 */
 	private void previewsClear(int index) {
 		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		list.clear();
 		MySimpleAdapter adapter = new MySimpleAdapter(VideoGeminiActivity2.this,
 				list,// 数据源
 				R.layout.pre_listitem,// 显示布局
@@ -2670,7 +2668,6 @@ public class VideoGeminiActivity2 extends Activity {
 						keyCodeAdd = 0;
 						myNumView.setText("");
 						myStrkeyCode = new StringBuffer();
-						myNumLayout.setVisibility(View.GONE);
 						myNumLayout.setVisibility(View.GONE);
 						myNumLayout.clearFocus();
 

@@ -691,14 +691,7 @@ public class VideoTypeActivity2 extends Activity
 
                 }
 				TextView tip = (TextView) findViewById(R.id.text7);
-				if(url!=null && url.startsWith("gemini://"))
-				{
-					tip.setText(getString(R.string.loading_text)+" "+speed_v+"kb/s");
-				}
-				else
-				{
-					tip.setText(getString(R.string.loading_text)+" "+speed_v+"kb/s");
-				}
+				tip.setText(getString(R.string.loading_text)+" "+speed_v+"kb/s");
 				rateHandler.postDelayed(this, 1500);    
             }
         };
@@ -1767,7 +1760,6 @@ public class VideoTypeActivity2 extends Activity
 								myNumView.setText("");
 								myStrkeyCode = new StringBuffer();
 								myNumLayout.setVisibility(View.GONE);
-								myNumLayout.setVisibility(View.GONE);
 								myNumLayout.clearFocus();
 							}
 							type_index=0;
@@ -2490,7 +2482,6 @@ public class VideoTypeActivity2 extends Activity
 	 private void previewClear()
 	 {
 			ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-		    list.clear();
 		    MySimpleAdapter adapter = new MySimpleAdapter( this,list, R.layout.pre_listitem,new String[] { "PreviewTime", "PreviewText" }, new int[] { R.id.PreviewTime, R.id.PreviewText } );
 		    pre_ListView.setAdapter(adapter);
 	 }
