@@ -1155,7 +1155,7 @@ public class VideoGeminiActivity2 extends Activity {
 			child.setFocusable(false);
 			child.setBackgroundColor(Color.TRANSPARENT);
 			TextView tv = (TextView) child.findViewById(android.R.id.title);
-			android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) tv
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tv
 					.getLayoutParams();
 			params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT,
